@@ -1,0 +1,17 @@
+package cz.syvarex.bitcoinhunter;
+
+/**
+ * Wraps sessionManager.update so it can be queued as a Runnable.
+ */
+public final class ActivityUpdateRunnable implements Runnable {
+    public final MainActivity activity;
+
+    public ActivityUpdateRunnable(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.sessionManager.update();
+    }
+}

@@ -1,0 +1,27 @@
+package cz.syvarex.bitcoinhunter;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+
+public final class QuitDialogClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final AlertDialog dialog;
+
+    public QuitDialogClickListener(MainActivity mainActivity, AlertDialog alertDialog) {
+        this.activity = mainActivity;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Activity activity = this.activity;
+        Dialog dialog = this.dialog;
+        // The dialog is dismissed before finish so it does not outlive the activity. The shared
+        // renderer's state is set before finishing.
+        dialog.dismiss();
+        MainActivity.gameRenderer.state = 1;
+        activity.finish();
+    }
+}

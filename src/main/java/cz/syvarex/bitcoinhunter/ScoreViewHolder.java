@@ -1,0 +1,29 @@
+package cz.syvarex.bitcoinhunter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.s1_2;
+
+/**
+ * Looks up a row's views once per inflated scores_row_view. An ID missing from that layout leaves
+ * its field null.
+ */
+final class ScoreViewHolder extends s1_2 {
+    TextView positionView;
+    TextView nameView;
+    TextView scoreView;
+    TextView dateView;
+    View highlightView;
+
+    ScoreViewHolder(View itemView) {
+        super(itemView);
+
+        nameView = (TextView)itemView.findViewById(R.id.textName);
+        positionView = (TextView)itemView.findViewById(R.id.textPosition);
+        scoreView = (TextView)itemView.findViewById(R.id.textScore);
+        dateView = (TextView)itemView.findViewById(R.id.textDate);
+        highlightView= itemView.findViewById(R.id.highlight);
+    }
+
+}
