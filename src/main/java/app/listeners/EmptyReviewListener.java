@@ -2,10 +2,10 @@ package app.listeners;
 
 import android.util.Log;
 
-import l5.a_2;
-import l5.d_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class EmptyReviewListener implements a_2 {
+public final class EmptyReviewListener implements OnCompleteListener {
 
     public static final EmptyReviewListener INSTANCE = new EmptyReviewListener();
 
@@ -13,7 +13,7 @@ public final class EmptyReviewListener implements a_2 {
     }
 
     @Override
-    public void a(d_2 task) {
+    public void onComplete(Task task) {
         // Ignores the result and only writes an empty debug log line.
         Log.d("", "");
     }

@@ -2,10 +2,10 @@ package app.listeners;
 
 import android.util.Log;
 
-import g4.c_2;
-import g4.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class FcmTokenErrorListener implements c_2 {
+public final class FcmTokenErrorListener implements OnCompleteListener {
 
     public static final FcmTokenErrorListener INSTANCE = new FcmTokenErrorListener();
 
@@ -13,10 +13,10 @@ public final class FcmTokenErrorListener implements c_2 {
     }
 
     @Override
-    public void a(g_2 task) {
-        // Logs only when o() is false, with j() attached as the throwable; otherwise silent.
-        if (!task.o()) {
-            Log.e("", "Fetching FCM registration token failed", task.j());
+    public void onComplete(Task task) {
+        // Logs only when isSuccessful() is false, with getException() attached as the throwable; otherwise silent.
+        if (!task.isSuccessful()) {
+            Log.e("", "Fetching FCM registration token failed", task.getException());
         }
     }
 }

@@ -2,10 +2,10 @@ package app.listeners;
 
 import android.util.Log;
 
-import g4.c_2;
-import g4.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class FcmTokenLogListener implements c_2 {
+public final class FcmTokenLogListener implements OnCompleteListener {
 
     public static final FcmTokenLogListener INSTANCE = new FcmTokenLogListener();
 
@@ -13,13 +13,13 @@ public final class FcmTokenLogListener implements c_2 {
     }
 
     @Override
-    public void a(g_2 task) {
+    public void onComplete(Task task) {
         // Both branches log at debug level only.
-        if (!task.o()) {
-            Log.d("FCM TOKEN", "Fetching FCM registration token failed", task.j());
+        if (!task.isSuccessful()) {
+            Log.d("FCM TOKEN", "Fetching FCM registration token failed", task.getException());
         } else {
-            // k() is cast to String; any other result type throws ClassCastException here.
-            Log.d("FCM TOKEN", (String) task.k());
+            // getResult() is cast to String; any other result type throws ClassCastException here.
+            Log.d("FCM TOKEN", (String) task.getResult());
         }
     }
 }

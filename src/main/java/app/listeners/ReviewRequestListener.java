@@ -3,34 +3,34 @@ package app.listeners;
 import android.util.Log;
 
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.c_2;
+import com.google.android.play.core.review.ReviewManager;
 
 import cz.syvarex.bitcoinhunter.MainActivity;
 
-import l5.a_2;
-import l5.d_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class ReviewRequestListener implements a_2 {
+public final class ReviewRequestListener implements OnCompleteListener {
 
     public final MainActivity activity;
 
-    public final c_2 reviewManager;
+    public final ReviewManager reviewManager;
 
-    public ReviewRequestListener(MainActivity activity, c_2 reviewManager) {
+    public ReviewRequestListener(MainActivity activity, ReviewManager reviewManager) {
         this.activity = activity;
         this.reviewManager = reviewManager;
     }
 
     @Override
-    public void a(d_2 task) {
+    public void onComplete(Task task) {
         // Any exception, including a failed cast, is caught and logged, never rethrown.
         try {
-            // When g() is true, e() is cast to ReviewInfo and passed to reviewManager.a, whose
+            // When isSuccessful() is true, getResult() is cast to ReviewInfo and passed to launchReviewFlow, whose
             // result goes to a listener that only logs.
-            if (task.g()) {
-                ReviewInfo reviewInfo = (ReviewInfo) task.e();
-                a_2 emptyReviewListener = EmptyReviewListener.INSTANCE;
-                reviewManager.a(activity, reviewInfo).a(emptyReviewListener);
+            if (task.isSuccessful()) {
+                ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+                OnCompleteListener emptyReviewListener = EmptyReviewListener.INSTANCE;
+                reviewManager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(emptyReviewListener);
             } else {
                 Log.d("", "");
             }

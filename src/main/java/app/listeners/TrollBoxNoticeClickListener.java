@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import cz.syvarex.bitcoinhunter.MainActivity;
+import util.ToastLogger;
 
 public final class TrollBoxNoticeClickListener implements View.OnClickListener {
 
@@ -21,7 +22,7 @@ public final class TrollBoxNoticeClickListener implements View.OnClickListener {
         // Runs after the click has toggled the box, so isChecked gives the new state; unchecking
         // shows nothing.
         if (checkBox.isChecked()) {
-            c4.t_2.b(activity, "Then you can change your name in the Troll box section.");
+            ToastLogger.show(activity, "Then you can change your name in the Troll box section.");
         }
     }
 }

@@ -3,7 +3,7 @@ package cz.syvarex.bitcoinhunter;
 import android.util.Log;
 import android.view.View;
 
-final class BannerAdLoadListener extends m2.b_2 {
+final class BannerAdLoadListener extends com.google.android.gms.ads.AdListener {
 
     final MainActivity activity;
 

@@ -46,7 +46,7 @@ final class FetchEmailTask extends AsyncTask<String, String, String> {
             ClientConnectionManager connectionManager= defaultClient.getConnectionManager();
             final HttpParams params = defaultClient.getParams();
             HttpClient httpClient = new DefaultHttpClient(connectionManager, params);
-            HttpPost httppost2 = new HttpPost("https://api.example/bitcoinhunter/getemail.php");
+            HttpPost httppost2 = new HttpPost(Utils.url("https://api.example/bitcoinhunter/getemail.php"));
             httppost2.setEntity(new UrlEncodedFormEntity(nameValuePairs2));
             HttpResponse response2 = httpClient.execute(httppost2);
             Log.d("", String.valueOf(response2.getStatusLine().getStatusCode()));

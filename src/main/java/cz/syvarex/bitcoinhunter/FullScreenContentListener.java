@@ -2,7 +2,7 @@ package cz.syvarex.bitcoinhunter;
 
 import android.util.Log;
 
-final class FullScreenContentListener extends m2.k_2 {
+final class FullScreenContentListener extends com.google.android.gms.ads.FullScreenContentCallback {
     final MainActivity activity;
 
     FullScreenContentListener(MainActivity activity) {
@@ -22,7 +22,7 @@ final class FullScreenContentListener extends m2.k_2 {
     }
 
     @Override
-    public void onAdFailedToShowFullScreenContent(m2.a_2 e) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError e) {
         Log.d("", "Ad failed to show.");
         activity.resetCosts();
     }

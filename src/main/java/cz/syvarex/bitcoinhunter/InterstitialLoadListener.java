@@ -3,7 +3,7 @@ package cz.syvarex.bitcoinhunter;
 /**
  * Keeps the activity's interstitial slot current: the loaded ad, or null after a failed load.
  */
-final class InterstitialLoadListener extends v2.b_2 {
+final class InterstitialLoadListener extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
     final MainActivity activity;
 
     InterstitialLoadListener(MainActivity activity) {
@@ -11,12 +11,12 @@ final class InterstitialLoadListener extends v2.b_2 {
     }
 
     @Override
-    public void onAdLoaded(v2.a_2 interstitialAd) {
+    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
         activity.interstitialAd = interstitialAd;
     }
 
     @Override
-    public void onAdFailedToLoad(m2.l_2 loadAdError) {
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
         activity.interstitialAd = null;
     }
 }

@@ -33,7 +33,7 @@ public final class NickDialogRunnable implements Runnable {
         @SuppressLint("InflateParams") View v =
                 li.inflate(R.layout.dialog_name, null);
 
-        String lastNick = NickProvider.loadLastNick(activity);
+        String lastNick = Utils.loadLastNick(activity);
 
         AlertDialog adb = new AlertDialog.Builder(activity)
                 .setView(v).setCancelable(false).create();

@@ -21,7 +21,7 @@ public final class QuitDialogClickListener implements View.OnClickListener {
         // The dialog is dismissed before finish so it does not outlive the activity. The shared
         // renderer's state is set before finishing.
         dialog.dismiss();
-        MainActivity.gameRenderer.state = 1;
+        MainActivity.gameRenderer.screen = 1;
         activity.finish();
     }
 }

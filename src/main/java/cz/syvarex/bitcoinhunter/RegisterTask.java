@@ -43,7 +43,7 @@ final class RegisterTask extends AsyncTask<String, String, String> {
             // The second client reuses the first one's connection manager and params, so it keeps
             // both timeouts.
             HttpClient httpClient = new DefaultHttpClient(connectionManager, params);
-            HttpPost httppost2 = new HttpPost("https://api.example/bitcoinhunter/reg.php");
+            HttpPost httppost2 = new HttpPost(Utils.url("https://api.example/bitcoinhunter/reg.php"));
             httppost2.setEntity(new UrlEncodedFormEntity(nameValuePairs2));
             HttpResponse response2 = httpClient.execute(httppost2);
             // Only the status code is logged, and the body is never read.

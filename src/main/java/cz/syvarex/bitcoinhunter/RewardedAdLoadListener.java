@@ -2,7 +2,7 @@ package cz.syvarex.bitcoinhunter;
 
 import android.util.Log;
 
-final class RewardedAdLoadListener extends b3.b_2 {
+final class RewardedAdLoadListener extends com.google.android.gms.ads.rewarded.RewardedAdLoadCallback {
     final MainActivity activity;
 
     RewardedAdLoadListener(MainActivity activity) {
@@ -10,17 +10,17 @@ final class RewardedAdLoadListener extends b3.b_2 {
     }
 
     @Override
-    public void onAdFailedToLoad(m2.l_2 loadAdError) {
-        Log.d("", loadAdError.c());
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+        Log.d("", loadAdError.getMessage());
         // Null marks that no rewarded ad is ready.
         activity.rewardedAd = null;
     }
 
     @Override
-    public void onAdLoaded(b3.a_2 rewardedAd) {
+    public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd rewardedAd) {
         activity.rewardedAd = rewardedAd;
         Log.d("", "Ad was loaded.");
         // Callbacks are attached on every load because each load yields a new ad object.
-        activity.rewardedAd.a(new FullScreenContentListener(activity));
+        activity.rewardedAd.setFullScreenContentCallback(new FullScreenContentListener(activity));
     }
 }

@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.s0_2;
-import androidx.recyclerview.widget.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.MessageFormat;
 import java.util.List;
@@ -16,7 +15,7 @@ import java.util.Locale;
 /**
  * Binds ScoreRecord rows in list order. A null list shows no rows.
  */
-public final class ScoreAdapter extends s0_2{
+public final class ScoreAdapter extends RecyclerView.Adapter{
 
     private final List scores;
     final ScoresFragment owner;
@@ -27,13 +26,13 @@ public final class ScoreAdapter extends s0_2{
     }
 
     @Override
-    public final s1_2 i(ViewGroup parent, int viewType){
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.scores_row_view, parent, false);
         return new ScoreViewHolder(view);
     }
 
     @Override
-    public final void h(s1_2 viewHolder, int p){
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int p){
         ScoreViewHolder h = (ScoreViewHolder)viewHolder;
 
         // Colours and typefaces are set on every bind because a recycled holder keeps the previous
@@ -95,7 +94,7 @@ public final class ScoreAdapter extends s0_2{
     }
 
     @Override
-    public final int c(){
+    public final int getItemCount(){
         return scores == null ? 0: scores.size();
     }
 }

@@ -3,13 +3,13 @@ package cz.syvarex.bitcoinhunter;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Looks up a row's views once per inflated scores_row_view. An ID missing from that layout leaves
  * its field null.
  */
-final class ScoreViewHolder extends s1_2 {
+final class ScoreViewHolder extends RecyclerView.ViewHolder {
     TextView positionView;
     TextView nameView;
     TextView scoreView;

@@ -46,7 +46,7 @@ public final class ScoresController {
     private final Context context;
     private final SpinKitView loader;
     private final ViewPager pager;
-    final f1.a_2 pagerAdapter;
+    final androidx.viewpager.widget.PagerAdapter pagerAdapter;
     final TabLayout tabLayout;
 
     /**
@@ -60,10 +60,10 @@ public final class ScoresController {
         loader = (SpinKitView)activity.findViewById(R.id.loader);
         pager = (ViewPager)activity.findViewById(R.id.pager);
 
-        pagerAdapter = new ScoresPagerAdapter(activity.v());
+        pagerAdapter = new ScoresPagerAdapter(activity.getSupportFragmentManager());
         tabLayout = (TabLayout) activity.findViewById(R.id.tab_layout);
-        tabLayout.q(pager);
-        tabLayout.c(new TabAlphaListener(this));
+        tabLayout.setupWithViewPager(pager);
+        tabLayout.addOnTabSelectedListener(new TabAlphaListener(this));
     }
 
     private ArrayList dailyScores;
@@ -132,7 +132,7 @@ public final class ScoresController {
             DefaultHttpClient hc2 = new DefaultHttpClient(
                     connectionManager, hc1.getParams());
 
-            HttpGet request = new HttpGet(new URI("https://game-server.example/bitcoinhunter/getscores21.php"));
+            HttpGet request = new HttpGet(new URI(Utils.url("https://game-server.example/bitcoinhunter/getscores21.php")));
 
             HttpResponse response = hc2.execute(request);
             HttpEntity entity = response.getEntity();
@@ -247,7 +247,7 @@ public final class ScoresController {
             DefaultHttpClient hc2 = new DefaultHttpClient(
                     connectionManager, hc1.getParams());
 
-            HttpGet request = new HttpGet(new URI("https://game-server.example/bitcoinhunter/getstatus2.php"));
+            HttpGet request = new HttpGet(new URI(Utils.url("https://game-server.example/bitcoinhunter/getstatus2.php")));
 
             HttpResponse response = hc2.execute(request);
             HttpEntity entity = response.getEntity();
@@ -359,7 +359,6 @@ public final class ScoresController {
         ((ScoresPagerAdapter) pagerAdapter).addPage(ScoresFragment.newInstance(leftMonth, rightMonth, monthlyScores, playerName), "MONTH");
         ((ScoresPagerAdapter) pagerAdapter).addPage(ScoresFragment.newInstance(leftAllTime, rightAllTime, allTimeScores, playerName), "ALL TIME");
         ((ScoresPagerAdapter) pagerAdapter).addPage(ScoresFragment.newInstance(leftOverall, rightOverall, worldScores, "-1"), "YOUR");
-        pager.G(new h4.b_2());
 
         final ScoresController scoresController = this;
         Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -372,29 +371,29 @@ public final class ScoresController {
             public void run() {
 
                 // Attached only after all four pages were added above.
-                scoresController.pager.C(scoresController.pagerAdapter);   // SetUpAdapter
-                for (int i = 0; i < scoresController.tabLayout.j(); i++) {
-                    scoresController.tabLayout.i(i).k(R.layout.score_tab_item);
+                scoresController.pager.setAdapter(scoresController.pagerAdapter);   // SetUpAdapter
+                for (int i = 0; i < scoresController.tabLayout.getTabCount(); i++) {
+                    scoresController.tabLayout.getTabAt(i).setCustomView(R.layout.score_tab_item);
                     // The cases follow the addPage order. Only tab 0 starts fully opaque; the
                     // others are dimmed to an alpha of 80 out of 255.
                     switch (i) {
                         case 0: {
-                            ((ImageView)(scoresController.tabLayout.i(i).d().findViewById(R.id.image))).setImageResource(R.drawable.scores_daily);
+                            ((ImageView)(scoresController.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageResource(R.drawable.scores_daily);
                             break;
                         }
                         case 1: {
-                            ((ImageView)(scoresController.tabLayout.i(i).d().findViewById(R.id.image))).setImageResource(R.drawable.scores_monthly);
-                            ((ImageView)(scoresController.tabLayout.i(i).d().findViewById(R.id.image))).setImageAlpha(80);
+                            ((ImageView)(scoresController.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageResource(R.drawable.scores_monthly);
+                            ((ImageView)(scoresController.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageAlpha(80);
                             break;
                         }
                         case 2: {
-                            ((ImageView)(scoresController.tabLayout.i(i).d().findViewById(R.id.image))).setImageResource(R.drawable.scores_lifetime);
-                            ((ImageView)(scoresController.tabLayout.i(i).d().findViewById(R.id.image))).setImageAlpha(80);
+                            ((ImageView)(scoresController.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageResource(R.drawable.scores_lifetime);
+                            ((ImageView)(scoresController.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageAlpha(80);
                             break;
                         }
                         case 3: {
-                            ((ImageView)(scoresController.tabLayout.i(i).d().findViewById(R.id.image))).setImageResource(R.drawable.scores_yours);
-                            ((ImageView)(scoresController.tabLayout.i(i).d().findViewById(R.id.image))).setImageAlpha(80);
+                            ((ImageView)(scoresController.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageResource(R.drawable.scores_yours);
+                            ((ImageView)(scoresController.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageAlpha(80);
                             break;
                         }
                     }

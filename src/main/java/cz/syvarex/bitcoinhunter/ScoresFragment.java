@@ -24,7 +24,7 @@ import util.ToastLogger;
  * One leaderboard page. Its texts, rows and player name come from the arguments set in
  * newInstance.
  */
-public class ScoresFragment extends androidx.fragment.app.j_2 {
+public class ScoresFragment extends androidx.fragment.app.Fragment {
 
     private String leftText;
     private String rightText;
@@ -32,15 +32,15 @@ public class ScoresFragment extends androidx.fragment.app.j_2 {
     String playerName = "";
 
     /**
-     * Throws NullPointerException when k() returns null. nick is null when preference "u" is
+     * Throws NullPointerException when getContext() returns null. nick is null when preference "u" is
      * unset.
      */
     public static void shareResult(ScoresFragment fragment) {
 
-        final String nick = PreferenceManager.getDefaultSharedPreferences(fragment.k()).getString("u", null);
+        final String nick = PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).getString("u", null);
 
         ToastLogger.show(
-                Objects.requireNonNull(fragment.k()),
+                Objects.requireNonNull(fragment.getContext()),
                 fragment.playerName + "\n" + nick);
     }
 
@@ -55,35 +55,35 @@ public class ScoresFragment extends androidx.fragment.app.j_2 {
         b.putString("text_right", rightText);
         b.putSerializable("scores", scores);
         b.putString("player_name", playerName);
-        fragment.i0(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
     /**
      * Without arguments, the fields keep their initial values.
      */
-    public final void B(Bundle savedInstanceState){
+    public final void onCreate(Bundle savedInstanceState){
 
-        super.B(savedInstanceState);
-        if (i() == null)
+        super.onCreate(savedInstanceState);
+        if (getArguments() == null)
             return;
 
-        scores = (ArrayList)i().getSerializable("scores");
-        leftText = i().getString("text_left");
-        rightText = i().getString("text_right");
-        playerName = i().getString("player_name");
+        scores = (ArrayList)getArguments().getSerializable("scores");
+        leftText = getArguments().getString("text_left");
+        rightText = getArguments().getString("text_right");
+        playerName = getArguments().getString("player_name");
     }
 
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_scores, container, false);
 
         RecyclerView rv = (RecyclerView) view.findViewById(R.id.my_recycler_view);
 
-        k();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        rv.x0(layoutManager);
+        getContext();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
+        rv.setLayoutManager(layoutManager);
         ScoreAdapter adapter = new ScoreAdapter(this, scores);
-        rv.u0(adapter);
+        rv.setAdapter(adapter);
 
         TextView left = (TextView) view.findViewById(R.id.textLeft);
         // Styles from 3 characters past the first ':' to the end, which skips ":\n\n" and makes
@@ -111,9 +111,9 @@ public class ScoresFragment extends androidx.fragment.app.j_2 {
         return view;
     }
 
-    public final void D(){
+    public final void onDestroy(){
 
-        super.D();
+        super.onDestroy();
 
     }
 

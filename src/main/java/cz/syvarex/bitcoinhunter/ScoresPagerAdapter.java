@@ -1,5 +1,6 @@
 package cz.syvarex.bitcoinhunter;
 
+import android.os.Parcelable;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -8,45 +9,45 @@ import java.util.ArrayList;
  * Pager over two parallel lists filled by addPage. The fragment and title at the same index belong
  * to one page. The page count comes from the fragments list alone.
  */
-final class ScoresPagerAdapter extends androidx.fragment.app.o0_2 {
+final class ScoresPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private final ArrayList fragments = new ArrayList();
     private final ArrayList titles = new ArrayList();
 
-    public ScoresPagerAdapter(androidx.fragment.app.h0_2 fm) {
+    public ScoresPagerAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public final Object f(ViewGroup container, int position) {
-        Object obj = super.f(container, position);
-        androidx.fragment.app.j_2 fragment = (androidx.fragment.app.j_2) obj;
+    public final Object instantiateItem(ViewGroup container, int position) {
+        Object obj = super.instantiateItem(container, position);
+        androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) obj;
         return obj;
     }
 
     @Override
-    public final void i() {
+    public final void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public final androidx.fragment.app.j_2 n(int position) {
-        return (androidx.fragment.app.j_2)fragments.get(position);
+    public final androidx.fragment.app.Fragment getItem(int position) {
+        return (androidx.fragment.app.Fragment)fragments.get(position);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return fragments.size();
     }
 
     @Override
-    public final CharSequence e(int position) {
+    public final CharSequence getPageTitle(int position) {
         return (CharSequence) titles.get(position);
     }
 
     /**
      * Call in display order; the index of each page is its tab position.
      */
-    final void addPage(androidx.fragment.app.j_2 fragment, String title) {
+    final void addPage(androidx.fragment.app.Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
     }
@@ -56,7 +57,7 @@ final class ScoresPagerAdapter extends androidx.fragment.app.o0_2 {
     }
 
     @Override
-    public final int d(){
+    public final int getItemPosition(Object object){
         return -2;
     }
 }

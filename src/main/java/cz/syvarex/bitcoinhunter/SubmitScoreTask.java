@@ -54,7 +54,7 @@ final class SubmitScoreTask extends AsyncTask<String, String, String> {
             // The second client reuses the first one's connection manager and params, so it
             // carries both timeouts.
             HttpClient httpClient = new DefaultHttpClient(connectionManager, params);
-            HttpPost httppost2 = new HttpPost("https://api.example/bitcoinhunter/s4.php");
+            HttpPost httppost2 = new HttpPost(Utils.url("https://api.example/bitcoinhunter/s4.php"));
             httppost2.setEntity(new UrlEncodedFormEntity(nameValuePairs2));
             HttpResponse response2 = httpClient.execute(httppost2);
             // Only the status code is logged and the body is never read. Any failure is dropped,

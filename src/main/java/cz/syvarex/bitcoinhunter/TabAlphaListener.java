@@ -5,20 +5,18 @@ import android.widget.ImageView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import tabs.TabSelectedListener;
-
 /**
  * Dims a tab's icon to alpha 80 of 255 when the tab loses selection and restores 255 when it is
  * selected. If the view found for the tab is null, the tab is left unchanged.
  */
-final class TabAlphaListener implements TabSelectedListener {
+final class TabAlphaListener implements TabLayout.OnTabSelectedListener {
     final ScoresController owner;
 
     @Override
-    public final void onTabUnselected(com.google.android.material.tabs.j_2 tab) {
-        int pos = tab.f();
+    public final void onTabUnselected(TabLayout.Tab tab) {
+        int pos = tab.getPosition();
         TabLayout tabLayout = owner.tabLayout;
-        View view = tabLayout.i(pos).d();
+        View view = tabLayout.getTabAt(pos).getCustomView();
 
         if (view != null) {
             ImageView icon = view.findViewById(R.id.image);
@@ -27,10 +25,10 @@ final class TabAlphaListener implements TabSelectedListener {
     }
 
     @Override
-    public final void onTabSelected(com.google.android.material.tabs.j_2 tab) {
-        int pos = tab.f();
+    public final void onTabSelected(TabLayout.Tab tab) {
+        int pos = tab.getPosition();
         TabLayout tabLayout = owner.tabLayout;
-        View view = tabLayout.i(pos).d();
+        View view = tabLayout.getTabAt(pos).getCustomView();
 
         if (view != null) {
             ImageView icon = view.findViewById(R.id.image);
@@ -39,7 +37,7 @@ final class TabAlphaListener implements TabSelectedListener {
     }
 
     @Override
-    public final void onTabReselected() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     TabAlphaListener(ScoresController owner) {

@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.io.BufferedReader;
@@ -94,9 +96,9 @@ final class TrollBoxController {
         // The divider is built from accentColor passed with 0xdc, 0x80 and 0x32. RIGHT_LEFT puts
         // the first of these colors at the right edge.
         final int[] colors = {
-                d0.a_2.d(accentColor, 0xdc),
-                d0.a_2.d(accentColor, 0x80),
-                d0.a_2.d(accentColor, 0x32)
+                ColorUtils.setAlphaComponent(accentColor, 0xdc),
+                ColorUtils.setAlphaComponent(accentColor, 0x80),
+                ColorUtils.setAlphaComponent(accentColor, 0x32)
         };
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors);
         messageList.setDivider(gradientDrawable);
@@ -217,7 +219,7 @@ final class TrollBoxController {
             // The second client reuses the first one's connection manager and params, so it keeps
             // the timeouts set above.
             client = new DefaultHttpClient(mgr, params);
-            final String URL = "https://trollbox-server.example/trollbox/save.php";
+            final String URL = Utils.url("https://trollbox-server.example/trollbox/save.php");
             HttpPost post = new HttpPost(URL);
             post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse response = client.execute(post);
@@ -265,10 +267,10 @@ final class TrollBoxController {
 
     /**
      * Called on the loading thread. The adapter is built there but attached only on the main
-     * looper. The result is dropped unless MainActivity.gameRenderer.state is 8.
+     * looper. The result is dropped unless MainActivity.gameRenderer.screen is 8.
      */
     static void showMessages(TrollBoxController owner, List messages) {
-        if (MainActivity.gameRenderer.state != 8) {
+        if (MainActivity.gameRenderer.screen != 8) {
             return;
         }
 
@@ -306,7 +308,7 @@ final class TrollBoxController {
 
         List messages;
         InputStream is;
-        final String URL = "https://trollbox-server.example/trollbox/getdata2.php";
+        final String URL = Utils.url("https://trollbox-server.example/trollbox/getdata2.php");
         OwnerHolder ownerHolder = new OwnerHolder(this);
 
         try {

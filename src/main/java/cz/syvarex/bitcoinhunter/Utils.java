@@ -27,4 +27,13 @@ final class Utils {
 
         return (float) (Math.random() * range + min);
     }
+
+    /**
+     * With the system property "server" set (for example http://127.0.0.1:8080), it takes the place
+     * of the given URL's scheme and host, so every request goes to that server.
+     */
+    static String url(String url) {
+        String server = System.getProperty("server");
+        return server == null ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+    }
 }

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK: an ad service is not rebuilt here; this class only
+ * gives the game the few members it calls, with ads that "load" at once and show nothing real.
+ */
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem item);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK: an ad service is not rebuilt here; this class only
+ * gives the game the few members it calls, with ads that "load" at once and show nothing real.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}

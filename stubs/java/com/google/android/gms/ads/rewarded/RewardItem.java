@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK: an ad service is not rebuilt here; this class only
+ * gives the game the few members it calls, with ads that "load" at once and show nothing real.
+ */
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+    private final int amount;
+    private final String type;
+
+    public RewardItem(int amount, String type) {
+        this.amount = amount;
+        this.type = type;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public String getType() {
+        return type;
+    }
+}
