@@ -293,10 +293,13 @@ public class MainActivity extends FragmentActivity {
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         GameDataStore store = new GameDataStore(this);
+        int savedGames;
         try {
             store.saveScore(nick, r.score, date, version);
             r.overallScore += r.score;
             store.saveSetting("overallScore", r.overallScore, "long");
+            savedGames = (Integer) store.getSetting("savedGames", 0) + 1;
+            store.saveSetting("savedGames", savedGames, "int");
         } finally {
             store.close();
         }
@@ -306,7 +309,7 @@ public class MainActivity extends FragmentActivity {
                 String.valueOf(r.misses), String.valueOf(r.costs), String.valueOf(r.price),
                 String.valueOf((System.currentTimeMillis() - r.roundStart) / 1000), Build.MODEL,
                 String.valueOf(Build.VERSION.SDK_INT));
-        if (r.playedGames % 5 == 0) {
+        if (savedGames % 5 == 0) {
             ReviewManager reviewManager = ReviewManagerFactory.create(this);
             reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(this, reviewManager));
         }
