@@ -16,10 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
-import java.nio.charset.Charset;
-import java.nio.charset.CodingErrorAction;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -111,44 +108,34 @@ public final class StandInServer {
     // ---- routing ----
 
     private void dispatch(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
-        String method = ex.getRequestMethod();
-        boolean get = "GET".equals(method);
-        boolean post = "POST".equals(method);
-
-        switch (path) {
+        switch (ex.getRequestURI().getPath()) {
             case "/bitcoinhunter/s4.php":
-                if (post) submitScore(ex); else methodNotAllowed(ex, "POST");
+                submitScore(ex);
                 break;
             case "/bitcoinhunter/getscores21.php":
-                if (get) send(ex, 200, "application/json", scoresJson()); else methodNotAllowed(ex, "GET");
+                send(ex, 200, "application/json", scoresJson());
                 break;
             case "/bitcoinhunter/getstatus2.php":
-                if (get) send(ex, 200, "application/json", statusJson()); else methodNotAllowed(ex, "GET");
+                send(ex, 200, "application/json", statusJson());
                 break;
             case "/bitcoinhunter/getemail.php":
-                if (post) getEmail(ex); else methodNotAllowed(ex, "POST");
+                getEmail(ex);
                 break;
             case "/bitcoinhunter/reg.php":
-                if (post) register(ex); else methodNotAllowed(ex, "POST");
+                register(ex);
                 break;
             case "/bitcoinhunter/players.php":
-                if (get) send(ex, 200, "text/plain", String.valueOf(emails.size())); else methodNotAllowed(ex, "GET");
+                send(ex, 200, "text/plain", String.valueOf(emails.size()));
                 break;
             case "/trollbox/getdata2.php":
-                if (get) send(ex, 200, "application/json", messagesJson()); else methodNotAllowed(ex, "GET");
+                send(ex, 200, "application/json", messagesJson());
                 break;
             case "/trollbox/save.php":
-                if (post) saveMessage(ex); else methodNotAllowed(ex, "POST");
+                saveMessage(ex);
                 break;
             default:
                 send(ex, 404, "text/plain", "not found");
         }
-    }
-
-    private static void methodNotAllowed(HttpExchange ex, String allowed) throws IOException {
-        ex.getResponseHeaders().set("Allow", allowed);
-        send(ex, 405, "text/plain", "method not allowed");
     }
 
     // ---- handlers ----
@@ -159,12 +146,6 @@ public final class StandInServer {
         for (int i = 1; i <= 15; i++) {
             String v = form.get("p" + i);
             entry.put("p" + i, v == null ? "" : v);
-        }
-        try {
-            Long.parseLong(entry.get("p2").trim());
-        } catch (NumberFormatException e) {
-            send(ex, 400, "text/plain", "score p2 must be an integer");
-            return;
         }
         scores.add(Collections.unmodifiableMap(entry));
         send(ex, 200, "text/plain", "OK");
@@ -178,12 +159,7 @@ public final class StandInServer {
 
     private void register(HttpExchange ex) throws IOException {
         Map<String, String> form = readForm(ex);
-        String email = form.get("p3");
-        if (email == null || email.trim().isEmpty()) {
-            send(ex, 400, "text/plain", "email p3 is missing");
-            return;
-        }
-        emails.put(key(form.get("p1"), form.get("p2")), email);
+        emails.put(key(form.get("p1"), form.get("p2")), orEmpty(form.get("p3")));
         send(ex, 200, "text/plain", "OK");
     }
 
@@ -297,22 +273,13 @@ public final class StandInServer {
 
     private static String quote(String s) {
         StringBuilder sb = new StringBuilder("\"");
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '"': sb.append("\\\""); break;
-                case '\\': sb.append("\\\\"); break;
-                case '\n': sb.append("\\n"); break;
-                case '\r': sb.append("\\r"); break;
-                case '\t': sb.append("\\t"); break;
-                case '\b': sb.append("\\b"); break;
-                case '\f': sb.append("\\f"); break;
-                default:
-                    if (c < 0x20 || c == '\u2028' || c == '\u2029') {
-                        sb.append(String.format(Locale.ROOT, "\\u%04x", (int) c));
-                    } else {
-                        sb.append(c);
-                    }
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format(Locale.ROOT, "\\u%04x", (int) c));
+            } else {
+                sb.append(c);
             }
         }
         return sb.append('"').toString();
@@ -332,11 +299,7 @@ public final class StandInServer {
         }
     }
 
-    /**
-     * Reads an application/x-www-form-urlencoded body. Text is decoded with the charset named in
-     * Content-Type, else UTF-8; a value that is not valid UTF-8 is read as ISO-8859-1 instead,
-     * since some HTTP clients encode forms that way by default.
-     */
+    /** Reads a form body; the game's HTTP client encodes it in ISO-8859-1. */
     private static Map<String, String> readForm(HttpExchange ex) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         InputStream in = ex.getRequestBody();
@@ -345,64 +308,13 @@ public final class StandInServer {
         while ((n = in.read(chunk)) > 0) {
             buf.write(chunk, 0, n);
         }
-        Charset declared = declaredCharset(ex.getRequestHeaders().getFirst("Content-Type"));
-        String body = new String(buf.toByteArray(), StandardCharsets.ISO_8859_1);
         Map<String, String> form = new LinkedHashMap<>();
-        for (String pair : body.split("&")) {
-            if (pair.isEmpty()) continue;
+        for (String pair : new String(buf.toByteArray(), StandardCharsets.ISO_8859_1).split("&")) {
             int eq = pair.indexOf('=');
-            String name = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            form.put(decode(name, declared), decode(value, declared));
+            if (eq > 0) {
+                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "ISO-8859-1"));
+            }
         }
         return form;
-    }
-
-    private static Charset declaredCharset(String contentType) {
-        if (contentType != null) {
-            for (String part : contentType.split(";")) {
-                String p = part.trim();
-                if (p.toLowerCase(Locale.ROOT).startsWith("charset=")) {
-                    try {
-                        return Charset.forName(p.substring(8).trim().replace("\"", ""));
-                    } catch (RuntimeException ignored) {
-                        // unknown charset: fall back to UTF-8
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Percent-decodes s ('+' is a space), then turns the bytes into text. */
-    private static String decode(String s, Charset declared) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '+') {
-                bytes.write(' ');
-            } else if (c == '%' && i + 2 < s.length() && isHex(s.charAt(i + 1)) && isHex(s.charAt(i + 2))) {
-                bytes.write(Integer.parseInt(s.substring(i + 1, i + 3), 16));
-                i += 2;
-            } else {
-                bytes.write((byte) c);
-            }
-        }
-        byte[] b = bytes.toByteArray();
-        if (declared != null) {
-            return new String(b, declared);
-        }
-        try {
-            return StandardCharsets.UTF_8.newDecoder()
-                    .onMalformedInput(CodingErrorAction.REPORT)
-                    .onUnmappableCharacter(CodingErrorAction.REPORT)
-                    .decode(ByteBuffer.wrap(b)).toString();
-        } catch (CharacterCodingException e) {
-            return new String(b, StandardCharsets.ISO_8859_1);
-        }
-    }
-
-    private static boolean isHex(char c) {
-        return Character.digit(c, 16) >= 0;
     }
 }

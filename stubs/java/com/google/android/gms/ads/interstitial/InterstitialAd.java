@@ -6,50 +6,20 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.StandIn;
 
 public class InterstitialAd {
-    private FullScreenContentCallback callback;
-
     InterstitialAd() {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request,
                             final InterstitialAdLoadCallback loadCallback) {
-        final boolean fail = StandIn.loadFails;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (fail) {
-                    loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill.", "stand-in"));
-                } else {
-                    loadCallback.onAdLoaded(new InterstitialAd());
-                }
-            }
-        });
+        StandIn.deliver(loadCallback, new InterstitialAd());
     }
 
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
+    /** Shows nothing: the game sets no callback on its interstitials. */
     public void show(Activity activity) {
-        FullScreenContentCallback c = callback;
-        if (c == null) {
-            return;
-        }
-        if (StandIn.showFails) {
-            c.onAdFailedToShowFullScreenContent(new AdError(0, "stand-in show failed", "stand-in"));
-            return;
-        }
-        c.onAdShowedFullScreenContent();
-        c.onAdDismissedFullScreenContent();
     }
 }

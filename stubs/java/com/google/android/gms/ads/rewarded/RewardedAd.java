@@ -6,13 +6,10 @@ package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.StandIn;
 
@@ -24,17 +21,7 @@ public class RewardedAd {
 
     public static void load(Context context, String adUnitId, AdRequest request,
                             final RewardedAdLoadCallback loadCallback) {
-        final boolean fail = StandIn.loadFails;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (fail) {
-                    loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill.", "stand-in"));
-                } else {
-                    loadCallback.onAdLoaded(new RewardedAd());
-                }
-            }
-        });
+        StandIn.deliver(loadCallback, new RewardedAd());
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
