@@ -49,7 +49,7 @@ public final class DispatchRunnable implements Runnable {
                         Log.d("**********", "Scores -> NOTHING");
                     }
                 } else {
-                    // Not being signed in is reported the same way as a server error, through the
+                    // A failed load is reported as a server error, through the
                     // main looper.
                     new Handler(Looper.getMainLooper()).post(() -> MainActivity.onServerError(activity));
                 }
