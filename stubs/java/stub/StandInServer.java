@@ -86,12 +86,8 @@ public final class StandInServer {
         return s;
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public String url() {
-        return "http://127.0.0.1:" + port();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -207,14 +203,20 @@ public final class StandInServer {
         return Long.parseLong(s.get("p2").trim());
     }
 
-    private String scoresJson() {
+    /** The all-time, today's and this month's boards, in the order the game reads them. */
+    private List<List<Map<String, String>>> boards() {
         List<Map<String, String>> all = scoreSnapshot();
         String today = LocalDate.now().toString();
-        String month = today.substring(0, 7);
+        List<List<Map<String, String>>> boards = new ArrayList<>();
+        for (String prefix : new String[]{"", today, today.substring(0, 7)}) {
+            boards.add(board(all, prefix));
+        }
+        return boards;
+    }
+
+    private String scoresJson() {
         StringBuilder sb = new StringBuilder("[");
-        String[] prefixes = {"", today, month};
-        for (String prefix : prefixes) {
-            List<Map<String, String>> b = board(all, prefix);
+        for (List<Map<String, String>> b : boards()) {
             sb.append('[');
             for (int i = 0; i < b.size() && i < BOARD_SIZE; i++) {
                 Map<String, String> s = b.get(i);
@@ -227,19 +229,15 @@ public final class StandInServer {
             }
             sb.append("],");
         }
-        sb.append("[{\"worldplayed\":").append(all.size()).append("}]]");
+        sb.append("[{\"worldplayed\":").append(scores.size()).append("}]]");
         return sb.toString();
     }
 
     /** All scores of each board (not only the top 100), so the app can rank any score. */
     private String statusJson() {
-        List<Map<String, String>> all = scoreSnapshot();
-        String today = LocalDate.now().toString();
-        String[] prefixes = {"", today, today.substring(0, 7)};
         StringBuilder sb = new StringBuilder("[");
-        for (int p = 0; p < prefixes.length; p++) {
-            List<Map<String, String>> b = board(all, prefixes[p]);
-            if (p > 0) sb.append(',');
+        for (List<Map<String, String>> b : boards()) {
+            if (sb.length() > 1) sb.append(',');
             sb.append('[');
             for (int i = 0; i < b.size() && i < MAX_THRESHOLDS; i++) {
                 if (i > 0) sb.append(',');

@@ -5,17 +5,11 @@
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
     private final String message;
 
-    /** domain is accepted for the callers' sake and not kept. */
+    /** Only the message is kept: it is all the game reads. */
     public AdError(int code, String message, String domain) {
-        this.code = code;
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMessage() {

@@ -42,10 +42,6 @@ public class AdView extends FrameLayout {
         this.adListener = listener;
     }
 
-    public AdListener getAdListener() {
-        return adListener;
-    }
-
     public void loadAd(AdRequest request) {
         final boolean fail = StandIn.loadFails;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

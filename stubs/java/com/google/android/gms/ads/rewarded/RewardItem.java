@@ -4,20 +4,6 @@
  */
 package com.google.android.gms.ads.rewarded;
 
+/** The reward handed to the listener; the game reads nothing from it. */
 public class RewardItem {
-    private final int amount;
-    private final String type;
-
-    public RewardItem(int amount, String type) {
-        this.amount = amount;
-        this.type = type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public String getType() {
-        return type;
-    }
 }

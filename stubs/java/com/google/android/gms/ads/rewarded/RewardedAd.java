@@ -42,7 +42,7 @@ public class RewardedAd {
             c.onAdShowedFullScreenContent();
         }
         if (StandIn.rewardEarned && listener != null) {
-            listener.onUserEarnedReward(new RewardItem(1, "reward"));
+            listener.onUserEarnedReward(new RewardItem());
         }
         if (c != null) {
             c.onAdDismissedFullScreenContent();
