@@ -31,9 +31,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
     private static final String FRAGMENT_SHADER =
             "precision mediump float; uniform sampler2D u_Texture; varying vec4 v_Color; varying vec2 v_TexCoord;"
             + " void main() { gl_FragColor = v_Color * texture2D(u_Texture, v_TexCoord); }";
-    // Two triangles over -1..1, and the texture coordinates of their corners
+    // Two triangles over -1..1
     private static final float[] QUAD = {-1, -1, 0, 1, -1, 0, 1, 1, 0, -1, -1, 0, 1, 1, 0, -1, 1, 0};
-    private static final float[] QUAD_UV = {0, 1, 1, 1, 1, 0, 0, 1, 1, 0, 0, 0};
 
     private final MainActivity activity;
     final TextureManager assets;
@@ -61,6 +60,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
     final EntityGroup menu = new EntityGroup();
     final EntityGroup play = new EntityGroup();
+    /** The round's score across the top of the screen, one digit sprite each; a child of play. */
+    final EntityGroup scoreDigits = new EntityGroup();
 
     GameRenderer(MainActivity activity) {
         this.activity = activity;
@@ -71,6 +72,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         ByteBuffer bytes = ByteBuffer.allocateDirect(values.length * 4);
         FloatBufferUtil.putFloats(bytes, values, 0);
         return bytes.asFloatBuffer();
+    }
+
+    /** The texture coordinates of QUAD's corners over the texture's part from (u0, v0) to (u1, v1), v down. */
+    private static FloatBuffer uv(float u0, float v0, float u1, float v1) {
+        return floatBuffer(new float[]{u0, v1, u1, v1, u1, v0, u0, v1, u1, v0, u0, v0});
     }
 
     @Override
@@ -93,8 +99,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         lives = 0;
 
         quadVertices = floatBuffer(QUAD);
-        // The atlas art is missing: every uv buffer covers the whole placeholder texture.
-        FloatBuffer uv = floatBuffer(QUAD_UV);
+        // "title" is six bands: the title, then the words PLAY, SCORES, TROLL BOX, REGISTER and QUIT.
+        // "game" is eleven cells: the coin, then the digits 0-9. The rest covers a whole texture.
+        FloatBuffer uv = uv(0, 0, 1, 1);
         uvIconA = uvIconAa = uvIconAb = uvIconAc = uvIconB = uvIconC = uvIconD = uvIconE = uvIconF = uvIconG = uv;
         uvIconH = uvIconI = uvIconJ = uvIconK = uvIconL = uvIconM = uvIconN = uvIconO = uvIconP = uvIconQ = uv;
         uvIconR = uvIconS = uvIconT = uvIconU = uvIconV = uvIconW = uvIconX = uvIconY = uvIconZ = uv;
@@ -102,15 +109,31 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 uvWaveFrames, uvTileFrames, uvLeftFrames, uvBlockFrames}) {
             Arrays.fill(frames, uv);
         }
+        FloatBuffer[] bands = new FloatBuffer[6];
+        for (int i = 0; i < bands.length; i++) {
+            bands[i] = uv(0, i / 6f, 1, (i + 1) / 6f);
+        }
+        // the bands of sprite types 1, 2, 3, 4, 13 and 14
+        uvIconO = bands[0];
+        uvIconC = bands[1];
+        uvIconI = bands[2];
+        uvIconD = bands[3];
+        uvIconK = bands[4];
+        uvIconP = bands[5];
+        uvIconB = uv(0, 0, 1 / 11f, 1);
+        Arrays.fill(uvBlockFrames, uvIconB);
+        for (int d = 0; d < uvDigitFrames.length; d++) {
+            uvDigitFrames[d] = uv((d + 1) / 11f, 0, (d + 2) / 11f, 1);
+        }
 
         // Sprites keep their texture ids, so a new GL context needs new sprites
         menu.clearChildren();
         menu.addChild(new Sprite(this, 1, WIDTH / 2, 680, 400, 120));
-        int[] tags = {PLAY, SCORES, TROLL_BOX, REGISTER, QUIT};
+        int[] tags = {PLAY, SCORES, TROLL_BOX, REGISTER, QUIT}, types = {2, 3, 4, 13, 14};
         float[][] colors = {{0.2f, 0.8f, 0.2f, 1}, {0.2f, 0.5f, 1, 1}, {1, 0.6f, 0.1f, 1}, {0.7f, 0.3f, 0.9f, 1},
                 {0.9f, 0.2f, 0.2f, 1}};
         for (int i = 0; i < tags.length; i++) {
-            Sprite button = new Sprite(this, 2, WIDTH / 2, 520 - i * 110, 300, 80);
+            Sprite button = new Sprite(this, types[i], WIDTH / 2, 520 - i * 110, 300, 80);
             button.tag = tags[i];
             button.color = colors[i];
             menu.addChild(button);
@@ -159,6 +182,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             if (coin != null && coin.tag == COIN) {
                 score += COIN_VALUE;
                 coins++;
+                showScore();
                 Sprite hit = new Sprite(this, 29, coin.x, coin.y, coin.width, coin.height);
                 hit.tag = HIT;
                 play.addChild(hit);
@@ -196,7 +220,19 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             place(coin);
             play.addChild(coin);
         }
+        play.addChild(scoreDigits);
+        showScore();
         screen = 3;
+    }
+
+    private void showScore() {
+        scoreDigits.clearChildren();
+        String digits = String.valueOf(score);
+        for (int i = 0; i < digits.length(); i++) {
+            Sprite digit = new Sprite(this, 6, WIDTH / 2 + (i - (digits.length() - 1) / 2f) * 32, HEIGHT - 30, 32, 44);
+            digit.variant = digits.charAt(i) - '0';
+            scoreDigits.addChild(digit);
+        }
     }
 
     private static void place(Sprite coin) {

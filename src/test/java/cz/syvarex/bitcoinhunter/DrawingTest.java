@@ -9,6 +9,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.nio.Buffer;
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,10 +18,11 @@ import java.util.List;
 @Config(shadows = DrawingTest.GL.class)
 public class DrawingTest extends GameTest {
 
-    /** GLES20 that hands out texture ids, records binds and reports a compile status. */
+    /** GLES20 that hands out texture ids, records binds and uv buffers and reports a compile status. */
     @Implements(GLES20.class)
     public static class GL {
         static final List<Integer> binds = new ArrayList<>();
+        static final List<FloatBuffer> uvs = new ArrayList<>();
         static int textures, status = 1;
 
         @Implementation
@@ -40,6 +43,13 @@ public class DrawingTest extends GameTest {
         @Implementation
         protected static void glBindTexture(int target, int texture) {
             binds.add(texture);
+        }
+
+        @Implementation
+        protected static void glVertexAttribPointer(int index, int size, int type, boolean normalized, int stride, Buffer ptr) {
+            if (size == 2) {
+                uvs.add((FloatBuffer) ptr);
+            }
         }
     }
 

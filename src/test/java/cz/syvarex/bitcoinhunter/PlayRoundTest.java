@@ -47,6 +47,15 @@ public class PlayRoundTest extends GameTest {
         while (r.playedGames == played) miss(a);
     }
 
+    /** The round's score as its digit sprites read. */
+    static String digits() {
+        StringBuilder digits = new StringBuilder();
+        for (Object digit : MainActivity.gameRenderer.scoreDigits.children) {
+            digits.append(((Sprite) digit).variant);
+        }
+        return digits.toString();
+    }
+
     static AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -66,17 +75,20 @@ public class PlayRoundTest extends GameTest {
         GameRenderer r = MainActivity.gameRenderer;
         tap(a, button(GameRenderer.PLAY));
         assertEquals(View.GONE, MainActivity.adView.getVisibility());
+        assertTrue(r.play.children.contains(r.scoreDigits));
+        assertEquals("0", digits());
         Sprite coin = r.play.getChild(0);
         float x = coin.x, y = coin.y;
         r.onDrawFrame(null);
         assertTrue(coin.x != x || coin.y != y);
         tap(a, coin);
         assertEquals(GameRenderer.COIN_VALUE, r.score);
+        assertEquals("1000000", digits());
         assertTrue(shadowOf(a.soundPool).wasResourcePlayed(R.raw.coin));
         for (int i = 0; i < 50; i++) r.onDrawFrame(null);
-        assertEquals(6, r.play.children.size());
+        assertEquals(7, r.play.children.size());
         for (int i = 0; i < 40; i++) r.onDrawFrame(null);
-        assertEquals(5, r.play.children.size()); // the hit animation is over
+        assertEquals(6, r.play.children.size()); // the hit animation is over
         miss(a);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(GameRenderer.START_PRICE, ((ProgressBar) a.findViewById(R.id.costsBar)).getProgress());
