@@ -105,8 +105,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         uvIconA = uvIconAa = uvIconAb = uvIconAc = uvIconB = uvIconC = uvIconD = uvIconE = uvIconF = uvIconG = uv;
         uvIconH = uvIconI = uvIconJ = uvIconK = uvIconL = uvIconM = uvIconN = uvIconO = uvIconP = uvIconQ = uv;
         uvIconR = uvIconS = uvIconT = uvIconU = uvIconV = uvIconW = uvIconX = uvIconY = uvIconZ = uv;
-        for (FloatBuffer[] frames : new FloatBuffer[][]{uvDigitFrames, uvTopFrames, uvRightTileFrames,
-                uvWaveFrames, uvTileFrames, uvLeftFrames, uvBlockFrames}) {
+        for (FloatBuffer[] frames : new FloatBuffer[][]{uvTopFrames, uvRightTileFrames, uvWaveFrames,
+                uvTileFrames, uvLeftFrames}) {
             Arrays.fill(frames, uv);
         }
         FloatBuffer[] bands = new FloatBuffer[6];
