@@ -297,7 +297,7 @@ public final class StandInServer {
         }
     }
 
-    /** Reads a form body; the game's HTTP client encodes it in ISO-8859-1. */
+    /** Reads a form body in the charset that its Content-Type names, else ISO-8859-1. */
     private static Map<String, String> readForm(HttpExchange ex) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         InputStream in = ex.getRequestBody();
@@ -306,11 +306,13 @@ public final class StandInServer {
         while ((n = in.read(chunk)) > 0) {
             buf.write(chunk, 0, n);
         }
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String charset = type.contains("charset=") ? type.substring(type.indexOf("charset=") + 8) : "ISO-8859-1";
         Map<String, String> form = new LinkedHashMap<>();
         for (String pair : new String(buf.toByteArray(), StandardCharsets.ISO_8859_1).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "ISO-8859-1"));
+                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), charset));
             }
         }
         return form;

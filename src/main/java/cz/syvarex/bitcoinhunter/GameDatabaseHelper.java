@@ -37,8 +37,8 @@ final class GameDatabaseHelper extends SQLiteOpenHelper {
                     if (scoresCursor.getColumnIndex("date") < 0) {
                         db.execSQL("ALTER TABLE scores ADD COLUMN date text");
                         db.execSQL("ALTER TABLE scores ADD COLUMN version text");
-                        scoresCursor.close();
                     }
+                    scoresCursor.close();
                 }
                 tableCursor.close();
             } catch (Exception e) {

@@ -48,6 +48,7 @@ final class RegisterTask extends AsyncTask<String, String, String> {
             HttpResponse response2 = httpClient.execute(httppost2);
             // Only the status code is logged, and the body is never read.
             Log.d("", String.valueOf(response2.getStatusLine().getStatusCode()));
+            connectionManager.shutdown();
         } catch(Exception e) {
             // ignore
         }

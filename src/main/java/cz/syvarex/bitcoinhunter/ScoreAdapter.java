@@ -81,7 +81,7 @@ public final class ScoreAdapter extends RecyclerView.Adapter{
         h.nameView.setText(((ScoreRecord)(scores.get(p))).nick);
         // Locale.US fixes '.' as the separator, and the result is left-padded to 11 characters.
         // Example: 50000000 becomes " 0.50000000".
-        String s = String.format("%1$11s", String.format(Locale.US,  "%.8f", (float)((ScoreRecord)(scores.get(p))).score / 100000000f));
+        String s = String.format("%1$11s", String.format(Locale.US,  "%.8f", (double)((ScoreRecord)(scores.get(p))).score / 100000000d));
         h.scoreView.setText(s);
         String d = ((ScoreRecord)(scores.get(p))).date;
         String v = ((ScoreRecord)(scores.get(p))).version;
@@ -89,8 +89,11 @@ public final class ScoreAdapter extends RecyclerView.Adapter{
         // characters.
         if (d == null || v == null)
             h.dateView.setVisibility(View.INVISIBLE);
-        else
+        else {
+            // A recycled holder may come from a row that hid its date.
+            h.dateView.setVisibility(View.VISIBLE);
             h.dateView.setText(String.format("%s / %s", d.substring(0, d.length() - 3), v));
+        }
     }
 
     @Override

@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 import org.apache.http.HttpEntity;
@@ -114,8 +115,8 @@ public final class ScoresController {
     }
 
     /**
-     * Blocking, so keep it off the main thread. Returns false when the request or reading the body
-     * fails.
+     * Blocking, so keep it off the main thread. Returns false when the request, reading the body or
+     * parsing it fails.
      */
     final boolean loadScores() {
 
@@ -219,8 +220,10 @@ public final class ScoresController {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -280,26 +283,29 @@ public final class ScoresController {
         try {
             JSONArray array = new JSONArray(json);
 
-            // Same index mapping as loadScores: 0 all-time, 1 daily, 2 monthly. A shorter list
-            // overwrites only its own length, and later slots keep earlier values. More than
-            // 1,000,000 entries throws ArrayIndexOutOfBoundsException, which is not caught here.
+            // Same index mapping as loadScores: 0 all-time, 1 daily, 2 monthly. The slots past a
+            // list's length are set back to 0. More than 1,000,000 entries throws
+            // ArrayIndexOutOfBoundsException, which is not caught here.
             int n1 = array.getJSONArray(0).length();
             for (int i = 0; i < n1; i++) {
                 long score = array.getJSONArray(0).getLong(i);
                 allTimeThresholds[i] = score;
             }
+            Arrays.fill(allTimeThresholds, n1, allTimeThresholds.length, 0);
 
             int n3 = array.getJSONArray(2).length();
             for (int i = 0; i < n3; i++) {
                 long score = array.getJSONArray(2).getLong(i);
                 monthlyThresholds[i] = score;
             }
+            Arrays.fill(monthlyThresholds, n3, monthlyThresholds.length, 0);
 
             int n2 = array.getJSONArray(1).length();
             for (int i = 0; i < n2; i++) {
                 long score = array.getJSONArray(1).getLong(i);
                 dailyThresholds[i] = score;
             }
+            Arrays.fill(dailyThresholds, n2, dailyThresholds.length, 0);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -345,7 +351,7 @@ public final class ScoresController {
         final String leftAllTime = allTime > 0 ? "your best position:\n\n" + allTime : "you are not\nin this score board\nyet :-)";
         // Example: 250000000 gives "overall score\n\n2.50000000\n\nBTC". The decimal separator
         // follows the default locale.
-        final String leftOverall = String.format(Locale.getDefault(), "overall score\n\n%.8f\n\nBTC", (float) overallScore / 100000000f);
+        final String leftOverall = String.format(Locale.getDefault(), "overall score\n\n%.8f\n\nBTC", (double) overallScore / 100000000d);
         // The grouping separator depends on the locale; 1234567 shows as "1,234,567" in an English
         // locale.
         final String rightPlayed = String.format(Locale.getDefault(), "%,d", worldPlayed);
@@ -353,12 +359,6 @@ public final class ScoresController {
         final String rightMonth = "";
         final String rightAllTime = "played games\n\n" + rightPlayed;
         final String rightOverall = "played games\n\n" + String.format(Locale.getDefault(), "%,d", MainActivity.gameRenderer.playedGames);
-
-        ((ScoresPagerAdapter) pagerAdapter).clearPages();
-        ((ScoresPagerAdapter) pagerAdapter).addPage(ScoresFragment.newInstance(leftDay, rightDay, dailyScores, playerName), "TODAYS");
-        ((ScoresPagerAdapter) pagerAdapter).addPage(ScoresFragment.newInstance(leftMonth, rightMonth, monthlyScores, playerName), "MONTH");
-        ((ScoresPagerAdapter) pagerAdapter).addPage(ScoresFragment.newInstance(leftAllTime, rightAllTime, allTimeScores, playerName), "ALL TIME");
-        ((ScoresPagerAdapter) pagerAdapter).addPage(ScoresFragment.newInstance(leftOverall, rightOverall, worldScores, "-1"), "YOUR");
 
         final ScoresController scoresController = this;
         Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -370,6 +370,11 @@ public final class ScoresController {
             @Override
             public void run() {
 
+                ((ScoresPagerAdapter) pagerAdapter).clearPages();
+                ((ScoresPagerAdapter) pagerAdapter).addPage(ScoresFragment.newInstance(leftDay, rightDay, dailyScores, playerName), "TODAYS");
+                ((ScoresPagerAdapter) pagerAdapter).addPage(ScoresFragment.newInstance(leftMonth, rightMonth, monthlyScores, playerName), "MONTH");
+                ((ScoresPagerAdapter) pagerAdapter).addPage(ScoresFragment.newInstance(leftAllTime, rightAllTime, allTimeScores, playerName), "ALL TIME");
+                ((ScoresPagerAdapter) pagerAdapter).addPage(ScoresFragment.newInstance(leftOverall, rightOverall, worldScores, "-1"), "YOUR");
                 // Attached only after all four pages were added above.
                 scoresController.pager.setAdapter(scoresController.pagerAdapter);   // SetUpAdapter
                 for (int i = 0; i < scoresController.tabLayout.getTabCount(); i++) {

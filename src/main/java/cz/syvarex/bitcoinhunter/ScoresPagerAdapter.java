@@ -54,6 +54,7 @@ final class ScoresPagerAdapter extends androidx.fragment.app.FragmentStatePagerA
 
     final void clearPages() {
         fragments.clear();
+        titles.clear();
     }
 
     @Override

@@ -342,9 +342,10 @@ public class Sprite {
         Matrix.scaleM(modelMatrix, 0, scaleX, scaleY, 1);
         Matrix.setRotateM(rotationMatrix, 0, angle, 0, 0, 1);
         Matrix.multiplyMM(renderer.modelMatrix, 0, modelMatrix, 0, rotationMatrix, 0);
-        // The MVP matrix is projection · view · model.
-        Matrix.multiplyMM(renderer.mvpMatrix, 0, renderer.viewMatrix, 0, renderer.modelMatrix, 0);
-        Matrix.multiplyMM(renderer.mvpMatrix, 0, renderer.projectionMatrix, 0, renderer.mvpMatrix, 0);
+        // The MVP matrix is projection · view · model. view · model goes through modelMatrix,
+        // because multiplyMM leaves the result undefined when it overlaps an input.
+        Matrix.multiplyMM(modelMatrix, 0, renderer.viewMatrix, 0, renderer.modelMatrix, 0);
+        Matrix.multiplyMM(renderer.mvpMatrix, 0, renderer.projectionMatrix, 0, modelMatrix, 0);
         GLES20.glUniformMatrix4fv(renderer.mvpMatrixHandle, 1, false, renderer.mvpMatrix, 0);
 
         // Six vertices form the two triangles of the quad, with 3 floats per vertex from

@@ -55,11 +55,12 @@ final class SubmitScoreTask extends AsyncTask<String, String, String> {
             // carries both timeouts.
             HttpClient httpClient = new DefaultHttpClient(connectionManager, params);
             HttpPost httppost2 = new HttpPost(Utils.url("https://api.example/bitcoinhunter/s4.php"));
-            httppost2.setEntity(new UrlEncodedFormEntity(nameValuePairs2));
+            httppost2.setEntity(new UrlEncodedFormEntity(nameValuePairs2, "UTF-8"));
             HttpResponse response2 = httpClient.execute(httppost2);
             // Only the status code is logged and the body is never read. Any failure is dropped,
             // so callers learn nothing of the outcome.
             Log.d("", String.valueOf(response2.getStatusLine().getStatusCode()));
+            connectionManager.shutdown();
         } catch(Exception e) {
             // ignore
         }

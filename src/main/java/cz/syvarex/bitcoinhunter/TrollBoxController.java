@@ -119,8 +119,8 @@ final class TrollBoxController {
         ((MainActivity) context).findViewById(R.id.btnRefresh).setOnClickListener(new MenuButtonClickListener(this));
         ((MainActivity) context).findViewById(R.id.btnUser).setOnClickListener(new OptionsButtonClickListener(this));
 
-        // Runs synchronously on whatever thread called setupViews.
-        loadMessages();
+        // The fetch runs on the AsyncTask pool; loadMessages posts its results to the main looper.
+        AsyncTask.execute(this::loadMessages);
     }
 
     /**
@@ -221,10 +221,11 @@ final class TrollBoxController {
             client = new DefaultHttpClient(mgr, params);
             final String URL = Utils.url("https://trollbox-server.example/trollbox/save.php");
             HttpPost post = new HttpPost(URL);
-            post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             HttpResponse response = client.execute(post);
 
             Log.d("", String.valueOf(response.getStatusLine().getStatusCode()));
+            mgr.shutdown();
         } catch (Exception e) {
             Log.e("", "");
         }
@@ -353,6 +354,7 @@ final class TrollBoxController {
                 sb.append(line).append("\n");
             }
             is.close();
+            client.getConnectionManager().shutdown();
 
             String json = sb.toString();
 

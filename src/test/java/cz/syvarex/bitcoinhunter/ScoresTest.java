@@ -1,6 +1,8 @@
 package cz.syvarex.bitcoinhunter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -15,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.LocalDate;
 
@@ -89,6 +89,7 @@ public class ScoresTest extends GameTest {
         store.saveSetting("overallScore", 250000000L, "long");
         store.saveSetting("playedGames", 7, "int");
         store.saveScore("bob", 300000000, "2020-01-01 00:00:00", "0.9");
+        store.saveScore("old", 1, null, null);
         store.close();
         MainActivity a = start();
         tap(a, button(GameRenderer.SCORES));
@@ -123,16 +124,29 @@ public class ScoresTest extends GameTest {
         View yours = page(a, 3);
         assertEquals("overall score\n\n2.50000000\n\nBTC", text(yours, R.id.textLeft));
         assertEquals("played games\n\n7", text(yours, R.id.textRight));
-        assertEquals("0.9", row(yours, 0).dateView.getText().toString().substring(19));
+        ScoreViewHolder h = row(yours, 1); // saved without a date, so it hides it
+        assertEquals(View.INVISIBLE, h.dateView.getVisibility());
+        ((RecyclerView) yours.findViewById(R.id.my_recycler_view)).getAdapter().bindViewHolder(h, 0);
+        assertEquals(View.VISIBLE, h.dateView.getVisibility());
+        assertEquals("0.9", h.dateView.getText().toString().substring(19));
 
         a.onBackPressed();
         assertEquals(2, MainActivity.gameRenderer.screen);
         assertEquals(View.GONE, a.findViewById(R.id.pager).getVisibility());
         assertEquals(View.VISIBLE, MainActivity.adView.getVisibility());
+
+        // A second load changes the attached pager's pages only on the main thread.
+        ScoresPagerAdapter pages = (ScoresPagerAdapter) a.sessionManager.pagerAdapter;
+        Object first = pages.getItem(0);
+        tap(a, button(GameRenderer.SCORES));
+        waitFor(() -> !ShadowLooper.shadowMainLooper().isIdle());
+        assertSame(first, pages.getItem(0));
+        waitFor(() -> a.findViewById(R.id.pager).getVisibility() == View.VISIBLE);
+        assertNotSame(first, pages.getItem(0));
     }
 
     @Test
-    public void ranksFromTheStatusThresholds() {
+    public void ranksFromTheStatusThresholds() throws Exception {
         ScoresController s = start().sessionManager;
         waitFor(() -> s.dailyRank(0) > 1); // daily is filled last
         assertEquals(1, s.allTimeRank(900000000));
@@ -141,44 +155,34 @@ public class ScoresTest extends GameTest {
         assertEquals(1000000, s.allTimeRank(-1));
         assertEquals(2, s.dailyRank(400000000));
         assertEquals(2, s.monthlyRank(400000000));
+        TrollBoxTest.serve("[[100],[100],[100]]"); // shorter boards, as after a reset
+        try {
+            s.loadStatus();
+        } finally {
+            TrollBoxTest.fixed.stop(0);
+            System.setProperty("server", server.url());
+        }
+        assertEquals("2 2 2", s.allTimeRank(50) + " " + s.monthlyRank(50) + " " + s.dailyRank(50));
     }
 
     @Test
-    public void unreadableBoardsShowNoPosition() throws Exception {
-        HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        bad.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, 4);
-            ex.getResponseBody().write("oops".getBytes());
-            ex.close();
-        });
-        bad.start();
-        System.setProperty("server", "http://127.0.0.1:" + bad.getAddress().getPort());
+    public void unreadableOrUnreachableServerReturnsToTheMenu() throws Exception {
+        MainActivity a = start();
+        TrollBoxTest.serve("oops");
         try {
-            MainActivity a = start();
-            tap(a, button(GameRenderer.SCORES));
-            waitFor(() -> a.findViewById(R.id.pager).getVisibility() == View.VISIBLE);
-            for (int p = 0; p < 3; p++) {
-                assertEquals("you are not\nin this score board\nyet :-)", text(page(a, p), R.id.textLeft));
+            for (String url : new String[]{System.getProperty("server"), "http://127.0.0.1:1"}) {
+                System.setProperty("server", url);
+                ShadowToast.reset();
+                tap(a, button(GameRenderer.SCORES));
+                waitFor(() -> MainActivity.gameRenderer.screen == 2);
+                assertEquals("Server error...", ShadowToast.getTextOfLatestToast());
+                assertEquals(View.GONE, a.findViewById(R.id.loader).getVisibility());
+                assertEquals(View.GONE, a.findViewById(R.id.pager).getVisibility());
+                assertEquals(View.VISIBLE, MainActivity.adView.getVisibility());
             }
         } finally {
-            System.setProperty("server", server.url());
-            bad.stop(0);
-        }
-    }
-
-    @Test
-    public void unreachableServerReturnsToTheMenu() {
-        MainActivity a = start();
-        System.setProperty("server", "http://127.0.0.1:1");
-        try {
-            tap(a, button(GameRenderer.SCORES));
-            waitFor(() -> MainActivity.gameRenderer.screen == 2);
-        } finally {
+            TrollBoxTest.fixed.stop(0);
             System.setProperty("server", server.url());
         }
-        assertEquals("Server error...", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, a.findViewById(R.id.loader).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.pager).getVisibility());
-        assertEquals(View.VISIBLE, MainActivity.adView.getVisibility());
     }
 }

@@ -19,15 +19,20 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class TrollBoxTest extends GameTest {
     static HttpServer fixed;
     static String body;
+    static CountDownLatch gate = new CountDownLatch(0);
 
     @After
     public void restore() {
+        gate.countDown();
         if (fixed != null) fixed.stop(0);
         fixed = null;
         System.setProperty("server", server.url());
@@ -38,6 +43,11 @@ public class TrollBoxTest extends GameTest {
         body = b;
         fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         fixed.createContext("/", ex -> {
+            try {
+                gate.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             byte[] out = body.getBytes();
             ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
             ex.getResponseBody().write(out);
@@ -50,6 +60,7 @@ public class TrollBoxTest extends GameTest {
     static MainActivity open() {
         MainActivity a = start();
         tap(a, button(GameRenderer.TROLL_BOX));
+        waitFor(() -> a.findViewById(R.id.loader).getVisibility() == View.GONE);
         return a;
     }
 
@@ -100,12 +111,13 @@ public class TrollBoxTest extends GameTest {
         send(a, "hi");
         nick(a).setText("Bob");
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnYes).performClick();
-        send(a, "yo");
+        send(a, "\u010dau");
         assertEquals("Guest", server.messages.get(0).get("nick"));
         assertEquals("Bob", server.messages.get(1).get("nick"));
         assertEquals(2, server.messages.size());
+        assertEquals("\u010dau", server.messages.get(1).get("text"));
         assertEquals("Guest: hi", text(a, 0, R.id.textMessage));
-        assertEquals("Bob: yo", text(a, 1, R.id.textMessage));
+        assertEquals("Bob: \u010dau", text(a, 1, R.id.textMessage));
         assertEquals(1, list(a).getSelectedItemPosition());
         Spanned s = (Spanned) ((TextView) row(a, 0, R.id.textMessage)).getText();
         Object span = s.getSpans(0, 9, ForegroundColorSpan.class)[0];
@@ -135,7 +147,12 @@ public class TrollBoxTest extends GameTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         try {
-            MainActivity a = open();
+            gate = new CountDownLatch(1);
+            MainActivity a = start();
+            tap(a, button(GameRenderer.TROLL_BOX));
+            assertEquals(View.VISIBLE, a.findViewById(R.id.loader).getVisibility()); // not fetched on the main thread
+            gate.countDown();
+            waitFor(() -> a.findViewById(R.id.loader).getVisibility() == View.GONE);
             assertEquals(4, list(a).getCount());
             assertEquals("a: t", text(a, 0, R.id.textMessage));
             assertEquals("c: t", text(a, 2, R.id.textMessage));
@@ -164,6 +181,7 @@ public class TrollBoxTest extends GameTest {
         ShadowToast.reset();
         System.setProperty("server", "http://127.0.0.1:1");
         tap(a, button(GameRenderer.TROLL_BOX));
+        waitFor(() -> MainActivity.gameRenderer.screen == 2);
         assertEquals("Server error...", ShadowToast.getTextOfLatestToast());
         assertChat(a, View.GONE);
     }
