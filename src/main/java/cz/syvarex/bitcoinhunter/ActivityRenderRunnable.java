@@ -1,7 +1,7 @@
 package cz.syvarex.bitcoinhunter;
 
 /**
- * Wraps hudOverlay.hideContainer so it can be queued as a Runnable.
+ * Wraps trollBoxController.hideContainer so it can be queued as a Runnable.
  */
 public final class ActivityRenderRunnable implements Runnable {
     public final MainActivity activity;
@@ -12,6 +12,6 @@ public final class ActivityRenderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.hudOverlay.hideContainer();
+        this.activity.trollBoxController.hideContainer();
     }
 }

@@ -1,7 +1,7 @@
 package cz.syvarex.bitcoinhunter;
 
 /**
- * Wraps sessionManager.loadStatus so it can be queued as a Runnable.
+ * Wraps scoresController.loadStatus so it can be queued as a Runnable.
  */
 public final class ActivityUpdateRunnable implements Runnable {
     public final MainActivity activity;
@@ -12,6 +12,6 @@ public final class ActivityUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.sessionManager.loadStatus();
+        this.activity.scoresController.loadStatus();
     }
 }

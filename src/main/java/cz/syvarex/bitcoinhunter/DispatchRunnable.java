@@ -39,12 +39,12 @@ public final class DispatchRunnable implements Runnable {
             }
             default: {
                 MainActivity activity = (MainActivity) payload;
-                if (activity.sessionManager.loadScores()) {
+                if (activity.scoresController.loadScores()) {
                     // The leaderboard opens only if the renderer is still on screen 7 when this
                     // runs.
                     if (MainActivity.gameRenderer.screen == 7) {
                         Log.d("**********", "Scores -> SHOW");
-                        activity.sessionManager.showResults(MainActivity.gameRenderer.overallScore);
+                        activity.scoresController.showResults(MainActivity.gameRenderer.overallScore);
                     } else {
                         Log.d("**********", "Scores -> NOTHING");
                     }

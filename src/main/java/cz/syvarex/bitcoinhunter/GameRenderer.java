@@ -39,7 +39,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
     /** 1 leaving, 2 menu, 3 playing, 7 scores, 8 troll box. */
     volatile int screen = 2;
     /** The id of the texture bound last. */
-    int lives;
+    int boundTexture;
     int playedGames;
     long overallScore;
     // The round: score, costs and price in hundred-millionths of a BTC
@@ -96,7 +96,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         GLES20.glEnableVertexAttribArray(texCoordHandle);
 
         assets.loadTextures(this);
-        lives = 0;
+        boundTexture = 0;
 
         quadVertices = floatBuffer(QUAD);
         // "title" is six bands: the title, then the words PLAY, SCORES, TROLL BOX, REGISTER and QUIT.

@@ -65,8 +65,8 @@ public class MainActivity extends FragmentActivity {
 
     public SharedPreferences prefs;
     public SoundPool soundPool;
-    public ScoresController sessionManager;
-    TrollBoxController hudOverlay;
+    public ScoresController scoresController;
+    TrollBoxController trollBoxController;
     public RewardedAd rewardedAd;
     public InterstitialAd interstitialAd;
     public AlertDialog activeDialog;
@@ -108,8 +108,8 @@ public class MainActivity extends FragmentActivity {
         });
         costsBar = findViewById(R.id.costsBar);
 
-        sessionManager = new ScoresController(this);
-        hudOverlay = new TrollBoxController(this, Color.WHITE, Color.parseColor("#F7931A"));
+        scoresController = new ScoresController(this);
+        trollBoxController = new TrollBoxController(this, Color.WHITE, Color.parseColor("#F7931A"));
         new Thread(new ActivityUpdateRunnable(this)).start();
 
         adView = findViewById(R.id.adView);
@@ -149,12 +149,12 @@ public class MainActivity extends FragmentActivity {
                         .setNegativeButton("No", null).show();
                 return;
             case 7:
-                sessionManager.hidePager();
-                sessionManager.hideLoader();
+                scoresController.hidePager();
+                scoresController.hideLoader();
                 break;
             case 8:
                 runOnUiThread(new ActivityRenderRunnable(this));
-                hudOverlay.hideLoader();
+                trollBoxController.hideLoader();
                 break;
             default:
                 costsBar.setVisibility(View.GONE);
@@ -176,14 +176,14 @@ public class MainActivity extends FragmentActivity {
             case GameRenderer.SCORES:
                 adView.setVisibility(View.GONE);
                 gameRenderer.screen = 7;
-                sessionManager.showLoader();
+                scoresController.showLoader();
                 new Thread(new DispatchRunnable(this, 1)).start();
                 break;
             case GameRenderer.TROLL_BOX:
                 adView.setVisibility(View.GONE);
                 gameRenderer.screen = 8;
-                hudOverlay.showLoader();
-                runOnUiThread(hudOverlay::setupViews);
+                trollBoxController.showLoader();
+                runOnUiThread(trollBoxController::setupViews);
                 break;
             case GameRenderer.REGISTER:
                 showRegisterDialog();
@@ -252,7 +252,7 @@ public class MainActivity extends FragmentActivity {
         }
         int score = gameRenderer.score;
         ToastLogger.show(this, String.format(Locale.US, "daily rank: %d\nmonthly rank: %d\nall time rank: %d",
-                sessionManager.dailyRank(score), sessionManager.monthlyRank(score), sessionManager.allTimeRank(score)));
+                scoresController.dailyRank(score), scoresController.monthlyRank(score), scoresController.allTimeRank(score)));
         rewardEarned = false;
         if (rewardedAd != null) {
             runOnUiThread(new ShowRewardDialogRunnable(this));
@@ -378,8 +378,8 @@ public class MainActivity extends FragmentActivity {
 
     public static void onServerError(MainActivity activity) {
         ToastLogger.show(activity, "Server error...");
-        activity.sessionManager.hideLoader();
-        activity.sessionManager.hidePager();
+        activity.scoresController.hideLoader();
+        activity.scoresController.hidePager();
         gameRenderer.screen = 2;
         activity.showAdBanner();
     }

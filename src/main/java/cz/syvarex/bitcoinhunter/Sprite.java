@@ -125,11 +125,11 @@ public class Sprite {
     public void draw(GameRenderer renderer) {
         if (!visible) return;
 
-        // renderer.lives holds the last texture id bound here. Binding only on change skips
+        // renderer.boundTexture holds the last texture id bound here. Binding only on change skips
         // redundant glBindTexture calls.
-        if (texture != renderer.lives) {
+        if (texture != renderer.boundTexture) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
-            renderer.lives = texture;
+            renderer.boundTexture = texture;
         }
 
         GLES20.glVertexAttrib4f(renderer.colorHandle, color[0], color[1], color[2], color[3]);

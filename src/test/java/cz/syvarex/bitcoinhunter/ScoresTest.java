@@ -54,7 +54,7 @@ public class ScoresTest extends GameTest {
     static View page(MainActivity a, int p) {
         ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(p);
         ShadowLooper.idleMainLooper();
-        return ((ScoresPagerAdapter) a.sessionManager.pagerAdapter).getItem(p).getView();
+        return ((ScoresPagerAdapter) a.scoresController.pagerAdapter).getItem(p).getView();
     }
 
     static String text(View v, int id) {
@@ -136,7 +136,7 @@ public class ScoresTest extends GameTest {
         assertEquals(View.VISIBLE, MainActivity.adView.getVisibility());
 
         // A second load changes the attached pager's pages only on the main thread.
-        ScoresPagerAdapter pages = (ScoresPagerAdapter) a.sessionManager.pagerAdapter;
+        ScoresPagerAdapter pages = (ScoresPagerAdapter) a.scoresController.pagerAdapter;
         Object first = pages.getItem(0);
         tap(a, button(GameRenderer.SCORES));
         waitFor(() -> !ShadowLooper.shadowMainLooper().isIdle());
@@ -147,7 +147,7 @@ public class ScoresTest extends GameTest {
 
     @Test
     public void ranksFromTheStatusThresholds() throws Exception {
-        ScoresController s = start().sessionManager;
+        ScoresController s = start().scoresController;
         waitFor(() -> s.dailyRank(0) > 1); // daily is filled last
         assertEquals(1, s.allTimeRank(900000000));
         assertEquals(3, s.allTimeRank(400000000));
