@@ -18,14 +18,14 @@ public final class DeviceIdRevealTouchListener implements View.OnTouchListener {
 
     public final String deviceIdText;
 
-    public final String uxText;
+    public final String userIdText;
 
     public DeviceIdRevealTouchListener(AtomicInteger tapCounter, View rootView, String deviceIdText,
-            String uxText) {
+            String userIdText) {
         this.tapCounter = tapCounter;
         this.rootView = rootView;
         this.deviceIdText = deviceIdText;
-        this.uxText = uxText;
+        this.userIdText = userIdText;
     }
 
     @Override
@@ -33,10 +33,10 @@ public final class DeviceIdRevealTouchListener implements View.OnTouchListener {
         // Only ACTION_DOWN counts, so each tap increments once whatever move or up events follow.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             tapCounter.getAndIncrement();
-            // After the fifth tap show the device id and ux text, then hide them again after five seconds
+            // After the fifth tap show the device id and user id, then hide them again after five seconds
             if (tapCounter.get() > 4) {
                 ((TextView) rootView.findViewById(R.id.textDeviceId)).setText(deviceIdText);
-                ((TextView) rootView.findViewById(R.id.textUx)).setText(uxText);
+                ((TextView) rootView.findViewById(R.id.textUx)).setText(userIdText);
 
                 rootView.findViewById(R.id.textDeviceId).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.textUx).setVisibility(View.VISIBLE);

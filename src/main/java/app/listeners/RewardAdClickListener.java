@@ -27,7 +27,7 @@ public final class RewardAdClickListener implements View.OnClickListener {
             // apply() writes asynchronously.
             long timestamp = System.currentTimeMillis();
             activity.prefs.edit().putLong("rewardTimestamp", timestamp).apply();
-            activity.rewardedAd.show(activity, new ActivityHolder(activity));
+            activity.rewardedAd.show(activity, new RewardEarnedListener(activity));
         } else {
             Log.d("", "The rewarded ad wasn't ready yet.");
         }

@@ -44,12 +44,12 @@ import app.listeners.DeviceIdRevealTouchListener;
 import app.listeners.FcmTokenErrorListener;
 import app.listeners.FcmTokenLogListener;
 import app.listeners.FinishActivityClickListener;
-import app.listeners.MainActivityInputClickListener;
 import app.listeners.ProgressBarUpdateListener;
 import app.listeners.RefreshMainActivityRunnable;
 import app.listeners.RegisteredPlayersRunnable;
 import app.listeners.ReviewRequestListener;
 import app.listeners.ShowRewardDialogRunnable;
+import app.listeners.SubmitRegistrationClickListener;
 import util.ToastLogger;
 
 /**
@@ -110,7 +110,7 @@ public class MainActivity extends FragmentActivity {
 
         scoresController = new ScoresController(this);
         trollBoxController = new TrollBoxController(this, Color.WHITE, Color.parseColor("#F7931A"));
-        new Thread(new ActivityUpdateRunnable(this)).start();
+        new Thread(new LoadStatusRunnable(this)).start();
 
         adView = findViewById(R.id.adView);
         adView.setAdListener(new BannerAdLoadListener(this));
@@ -153,7 +153,7 @@ public class MainActivity extends FragmentActivity {
                 scoresController.hideLoader();
                 break;
             case 8:
-                runOnUiThread(new ActivityRenderRunnable(this));
+                runOnUiThread(new HideTrollBoxRunnable(this));
                 trollBoxController.hideLoader();
                 break;
             default:
@@ -206,7 +206,7 @@ public class MainActivity extends FragmentActivity {
         view.findViewById(R.id.textTitle).setOnTouchListener(
                 new DeviceIdRevealTouchListener(new AtomicInteger(), view, deviceId, userId));
         view.findViewById(R.id.btnYes).setOnClickListener(
-                new MainActivityInputClickListener(this, view.findViewById(R.id.email), deviceId, userId));
+                new SubmitRegistrationClickListener(this, view.findViewById(R.id.email), deviceId, userId));
         view.findViewById(R.id.btnNo).setOnClickListener(new CloseDialogRestoreAdClickListener(this));
         adView.setVisibility(View.GONE);
         activeDialog.show();

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.listeners.LongClickTargetListener;
+import app.listeners.ShareResultLongClickListener;
 import util.ToastLogger;
 
 /**
@@ -102,7 +102,7 @@ public class ScoresFragment extends androidx.fragment.app.Fragment {
         // Only the monthly page is given an empty right text here, so only its left text gets the
         // long-click listener.
         if(this.rightText.isEmpty()) {
-            left.setOnLongClickListener(new LongClickTargetListener(this));
+            left.setOnLongClickListener(new ShareResultLongClickListener(this));
         }
 
         TextView right = (TextView) view.findViewById(R.id.textRight);

@@ -115,9 +115,9 @@ final class TrollBoxController {
         messageInput.setHintTextColor(accentColor);
         messageInput.setTextColor(textColor);
 
-        ((MainActivity) context).findViewById(R.id.btnSend).setOnClickListener(new ScoresButtonClickListener(this));
-        ((MainActivity) context).findViewById(R.id.btnRefresh).setOnClickListener(new MenuButtonClickListener(this));
-        ((MainActivity) context).findViewById(R.id.btnUser).setOnClickListener(new OptionsButtonClickListener(this));
+        ((MainActivity) context).findViewById(R.id.btnSend).setOnClickListener(new SendButtonClickListener(this));
+        ((MainActivity) context).findViewById(R.id.btnRefresh).setOnClickListener(new RefreshButtonClickListener(this));
+        ((MainActivity) context).findViewById(R.id.btnUser).setOnClickListener(new UserButtonClickListener(this));
 
         // The fetch runs on the AsyncTask pool; loadMessages posts its results to the main looper.
         AsyncTask.execute(this::loadMessages);

@@ -5,27 +5,27 @@ import android.widget.EditText;
 
 import cz.syvarex.bitcoinhunter.MainActivity;
 
-public final class MainActivityInputClickListener implements View.OnClickListener {
+public final class SubmitRegistrationClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
     public final EditText editText;
 
-    public final String firstValue;
+    public final String deviceId;
 
-    public final String secondValue;
+    public final String userId;
 
-    public MainActivityInputClickListener(MainActivity activity, EditText editText, String firstValue, String secondValue) {
+    public SubmitRegistrationClickListener(MainActivity activity, EditText editText, String deviceId, String userId) {
         this.activity = activity;
         this.editText = editText;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
+        this.deviceId = deviceId;
+        this.userId = userId;
     }
 
     @Override
     public void onClick(View v) {
         // The two strings are fixed at construction, while the EditText is passed as a view and
         // read whenever submitRegistration reads it.
-        MainActivity.submitRegistration(activity, editText, firstValue, secondValue);
+        MainActivity.submitRegistration(activity, editText, deviceId, userId);
     }
 }

@@ -6,12 +6,12 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import cz.syvarex.bitcoinhunter.MainActivity;
 
 /**
- * Carries the activity into the rewarded ad call made by RewardAdClickListener.
+ * Marks the reward earned when the rewarded ad that RewardAdClickListener shows grants it.
  */
-public final class ActivityHolder implements OnUserEarnedRewardListener {
+public final class RewardEarnedListener implements OnUserEarnedRewardListener {
     public final MainActivity activity;
 
-    public ActivityHolder(MainActivity activity) {
+    public RewardEarnedListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package cz.syvarex.bitcoinhunter;
 /**
  * Wraps scoresController.loadStatus so it can be queued as a Runnable.
  */
-public final class ActivityUpdateRunnable implements Runnable {
+public final class LoadStatusRunnable implements Runnable {
     public final MainActivity activity;
 
-    public ActivityUpdateRunnable(MainActivity mainActivity) {
+    public LoadStatusRunnable(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -4,16 +4,16 @@ import android.view.View;
 
 import cz.syvarex.bitcoinhunter.ScoresFragment;
 
-public final class LongClickTargetListener implements View.OnLongClickListener {
-    public final ScoresFragment target;
+public final class ShareResultLongClickListener implements View.OnLongClickListener {
+    public final ScoresFragment fragment;
 
-    public LongClickTargetListener(ScoresFragment target) {
-        this.target = target;
+    public ShareResultLongClickListener(ScoresFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public boolean onLongClick(View v) {
-        ScoresFragment.shareResult(target);
+        ScoresFragment.shareResult(fragment);
         // Returning true marks the long click as handled, so no regular click follows.
         return true;
     }

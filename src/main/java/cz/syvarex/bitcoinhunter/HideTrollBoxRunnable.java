@@ -3,10 +3,10 @@ package cz.syvarex.bitcoinhunter;
 /**
  * Wraps trollBoxController.hideContainer so it can be queued as a Runnable.
  */
-public final class ActivityRenderRunnable implements Runnable {
+public final class HideTrollBoxRunnable implements Runnable {
     public final MainActivity activity;
 
-    public ActivityRenderRunnable(MainActivity mainActivity) {
+    public HideTrollBoxRunnable(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
