@@ -29,7 +29,6 @@ public final class DispatchRunnable implements Runnable {
                 ToastLogger.show(holder.owner.context, "Server error...");
                 holder.owner.hideContainer();
                 holder.owner.hideLoader();
-                MainActivity.adView.setVisibility(View.VISIBLE);
                 // Returns the renderer to screen 2, the only screen on which BannerAdLoadListener
                 // reveals the banner.
                 MainActivity.gameRenderer.screen = 2;

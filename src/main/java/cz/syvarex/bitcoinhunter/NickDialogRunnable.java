@@ -12,8 +12,6 @@ import app.listeners.CheckBoxSaveClickListener;
 import app.listeners.DismissAndRefreshClickListener;
 import app.listeners.TrollBoxNoticeClickListener;
 
-import com.google.android.gms.ads.AdView;
-
 /**
  * Builds and shows the nick dialog. It inflates views and shows a dialog, so it must run on the UI
  * thread.
@@ -27,7 +25,6 @@ public final class NickDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        AdView adView = MainActivity.adView;
         LayoutInflater li = activity.getLayoutInflater();
         // The parent is null because the dialog's window, not a view group, hosts this layout.
         @SuppressLint("InflateParams") View v =

@@ -1,8 +1,6 @@
 package cz.syvarex.bitcoinhunter;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
 
 public final class QuitDialogClickListener implements View.OnClickListener {
@@ -16,8 +14,6 @@ public final class QuitDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Activity activity = this.activity;
-        Dialog dialog = this.dialog;
         // The dialog is dismissed before finish so it does not outlive the activity. The shared
         // renderer's state is set before finishing.
         dialog.dismiss();

@@ -79,7 +79,6 @@ public class ScoresFragment extends androidx.fragment.app.Fragment {
 
         RecyclerView rv = (RecyclerView) view.findViewById(R.id.my_recycler_view);
 
-        getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
         rv.setLayoutManager(layoutManager);
         ScoreAdapter adapter = new ScoreAdapter(this, scores);

@@ -20,9 +20,7 @@ final class ScoresPagerAdapter extends androidx.fragment.app.FragmentStatePagerA
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        Object obj = super.instantiateItem(container, position);
-        androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) obj;
-        return obj;
+        return super.instantiateItem(container, position);
     }
 
     @Override
