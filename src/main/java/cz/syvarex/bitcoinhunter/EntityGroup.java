@@ -6,24 +6,24 @@ import java.util.Vector;
  * A sprite that draws all of its children in the order they were added.
  */
 public final class EntityGroup extends Sprite {
-    Vector children;
+    Vector<Sprite> children;
 
     public EntityGroup() {
-        this.children = new Vector();
+        this.children = new Vector<>();
     }
 
     @Override
     public final void draw(GameRenderer renderer) {
         int size = this.children.size();
         for (int i = 0; i < size; i++) {
-            ((Sprite) this.children.get(i)).draw(renderer);
+            this.children.get(i).draw(renderer);
         }
     }
 
     final Sprite getChild(int index) {
         // An out-of-range index returns a new empty Sprite instead of throwing.
         try {
-            return (Sprite) this.children.get(index);
+            return this.children.get(index);
         } catch (Exception e) {
             return new Sprite();
         }

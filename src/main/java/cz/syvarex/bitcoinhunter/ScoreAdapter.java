@@ -17,10 +17,10 @@ import java.util.Locale;
  */
 public final class ScoreAdapter extends RecyclerView.Adapter{
 
-    private final List scores;
+    private final List<ScoreRecord> scores;
     final ScoresFragment owner;
 
-    ScoreAdapter(ScoresFragment owner, List scores){
+    ScoreAdapter(ScoresFragment owner, List<ScoreRecord> scores){
         this.owner = owner;
         this.scores = scores;
     }
@@ -72,19 +72,19 @@ public final class ScoreAdapter extends RecyclerView.Adapter{
 
         // Highlights rows whose trimmed nick equals the owner's playerName. 0 resets the
         // background to transparent for recycled rows.
-        if (((ScoreRecord)(scores.get(p))).nick.trim().equals(owner.playerName.trim()))
+        if (scores.get(p).nick.trim().equals(owner.playerName.trim()))
             h.highlightView.setBackgroundColor(Color.parseColor("#22fdb600"));
         else
             h.highlightView.setBackgroundColor(0);
 
         h.positionView.setText(MessageFormat.format("{0}.", p + 1));
-        h.nameView.setText(((ScoreRecord)(scores.get(p))).nick);
+        h.nameView.setText(scores.get(p).nick);
         // Locale.US fixes '.' as the separator, and the result is left-padded to 11 characters.
         // Example: 50000000 becomes " 0.50000000".
-        String s = String.format("%1$11s", String.format(Locale.US,  "%.8f", (double)((ScoreRecord)(scores.get(p))).score / 100000000d));
+        String s = String.format("%1$11s", String.format(Locale.US,  "%.8f", (double)scores.get(p).score / 100000000d));
         h.scoreView.setText(s);
-        String d = ((ScoreRecord)(scores.get(p))).date;
-        String v = ((ScoreRecord)(scores.get(p))).version;
+        String d = scores.get(p).date;
+        String v = scores.get(p).version;
         // The last 3 characters of date are cut off, so a non-null date must have at least 3
         // characters.
         if (d == null || v == null)

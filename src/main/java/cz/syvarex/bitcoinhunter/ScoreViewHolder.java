@@ -19,10 +19,10 @@ final class ScoreViewHolder extends RecyclerView.ViewHolder {
     ScoreViewHolder(View itemView) {
         super(itemView);
 
-        nameView = (TextView)itemView.findViewById(R.id.textName);
-        positionView = (TextView)itemView.findViewById(R.id.textPosition);
-        scoreView = (TextView)itemView.findViewById(R.id.textScore);
-        dateView = (TextView)itemView.findViewById(R.id.textDate);
+        nameView = itemView.findViewById(R.id.textName);
+        positionView = itemView.findViewById(R.id.textPosition);
+        scoreView = itemView.findViewById(R.id.textScore);
+        dateView = itemView.findViewById(R.id.textDate);
         highlightView= itemView.findViewById(R.id.highlight);
     }
 

@@ -47,7 +47,7 @@ public final class ScoresController {
     private final Context context;
     private final SpinKitView loader;
     private final ViewPager pager;
-    final androidx.viewpager.widget.PagerAdapter pagerAdapter;
+    final ScoresPagerAdapter pagerAdapter;
     final TabLayout tabLayout;
 
     /**
@@ -58,11 +58,11 @@ public final class ScoresController {
         this.context = context;
 
         MainActivity activity = ((MainActivity)context);
-        loader = (SpinKitView)activity.findViewById(R.id.loader);
-        pager = (ViewPager)activity.findViewById(R.id.pager);
+        loader = activity.findViewById(R.id.loader);
+        pager = activity.findViewById(R.id.pager);
 
         pagerAdapter = new ScoresPagerAdapter(activity.getSupportFragmentManager());
-        tabLayout = (TabLayout) activity.findViewById(R.id.tab_layout);
+        tabLayout = activity.findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(pager);
         tabLayout.addOnTabSelectedListener(new TabAlphaListener(this));
     }
@@ -336,7 +336,7 @@ public final class ScoresController {
      */
     final void showResults(long overallScore) {
 
-        String playerName = Utils.loadLastNick((MainActivity) context);
+        String playerName = Utils.loadLastNick(context);
 
         int day = findNickPosition(playerName, dailyScores);
 
@@ -370,11 +370,11 @@ public final class ScoresController {
             @Override
             public void run() {
 
-                ((ScoresPagerAdapter) pagerAdapter).clearPages();
-                ((ScoresPagerAdapter) pagerAdapter).addPage(ScoresFragment.newInstance(leftDay, rightDay, dailyScores, playerName), "TODAYS");
-                ((ScoresPagerAdapter) pagerAdapter).addPage(ScoresFragment.newInstance(leftMonth, rightMonth, monthlyScores, playerName), "MONTH");
-                ((ScoresPagerAdapter) pagerAdapter).addPage(ScoresFragment.newInstance(leftAllTime, rightAllTime, allTimeScores, playerName), "ALL TIME");
-                ((ScoresPagerAdapter) pagerAdapter).addPage(ScoresFragment.newInstance(leftOverall, rightOverall, worldScores, "-1"), "YOUR");
+                pagerAdapter.clearPages();
+                pagerAdapter.addPage(ScoresFragment.newInstance(leftDay, rightDay, dailyScores, playerName), "TODAYS");
+                pagerAdapter.addPage(ScoresFragment.newInstance(leftMonth, rightMonth, monthlyScores, playerName), "MONTH");
+                pagerAdapter.addPage(ScoresFragment.newInstance(leftAllTime, rightAllTime, allTimeScores, playerName), "ALL TIME");
+                pagerAdapter.addPage(ScoresFragment.newInstance(leftOverall, rightOverall, worldScores, "-1"), "YOUR");
                 // Attached only after all four pages were added above.
                 scoresController.pager.setAdapter(scoresController.pagerAdapter);   // SetUpAdapter
                 for (int i = 0; i < scoresController.tabLayout.getTabCount(); i++) {

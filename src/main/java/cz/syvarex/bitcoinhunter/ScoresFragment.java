@@ -77,14 +77,14 @@ public class ScoresFragment extends androidx.fragment.app.Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_scores, container, false);
 
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        RecyclerView rv = view.findViewById(R.id.my_recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
         rv.setLayoutManager(layoutManager);
         ScoreAdapter adapter = new ScoreAdapter(this, scores);
         rv.setAdapter(adapter);
 
-        TextView left = (TextView) view.findViewById(R.id.textLeft);
+        TextView left = view.findViewById(R.id.textLeft);
         // Styles from 3 characters past the first ':' to the end, which skips ":\n\n" and makes
         // the number triple size and yellow. Empty left text hides the view.
         if (this.leftText.length() > 0) {
@@ -104,7 +104,7 @@ public class ScoresFragment extends androidx.fragment.app.Fragment {
             left.setOnLongClickListener(new ShareResultLongClickListener(this));
         }
 
-        TextView right = (TextView) view.findViewById(R.id.textRight);
+        TextView right = view.findViewById(R.id.textRight);
         right.setText(this.rightText);
 
         return view;

@@ -11,8 +11,8 @@ import java.util.ArrayList;
  */
 final class ScoresPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
-    private final ArrayList fragments = new ArrayList();
-    private final ArrayList titles = new ArrayList();
+    private final ArrayList<androidx.fragment.app.Fragment> fragments = new ArrayList<>();
+    private final ArrayList<String> titles = new ArrayList<>();
 
     public ScoresPagerAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
@@ -29,7 +29,7 @@ final class ScoresPagerAdapter extends androidx.fragment.app.FragmentStatePagerA
 
     @Override
     public final androidx.fragment.app.Fragment getItem(int position) {
-        return (androidx.fragment.app.Fragment)fragments.get(position);
+        return fragments.get(position);
     }
 
     @Override
@@ -39,7 +39,7 @@ final class ScoresPagerAdapter extends androidx.fragment.app.FragmentStatePagerA
 
     @Override
     public final CharSequence getPageTitle(int position) {
-        return (CharSequence) titles.get(position);
+        return titles.get(position);
     }
 
     /**

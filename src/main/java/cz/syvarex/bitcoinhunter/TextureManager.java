@@ -10,12 +10,12 @@ import java.util.HashMap;
 public final class TextureManager {
     private final Context context;
     private final GlLimits limits;
-    private final HashMap textures;
+    private final HashMap<String, Texture> textures;
 
     public TextureManager(Context context) {
         this.context = context;
         this.limits = new GlLimits();
-        this.textures = new HashMap();
+        this.textures = new HashMap<>();
     }
 
     /**
@@ -23,9 +23,9 @@ public final class TextureManager {
      */
     final Texture getTexture(String name) {
         if (this.textures.containsKey(name)) {
-            return (Texture) this.textures.get(name);
+            return this.textures.get(name);
         }
-        Log.d("d0", String.format("Texture not loaded!%s", new Object[]{name}));
+        Log.d("d0", String.format("Texture not loaded!%s", name));
         return null;
     }
 

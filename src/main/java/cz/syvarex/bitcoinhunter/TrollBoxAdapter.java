@@ -23,11 +23,11 @@ import java.util.Locale;
  */
 public final class TrollBoxAdapter extends ArrayAdapter<ChatMessage> {
 
-    private final List messages;
+    private final List<ChatMessage> messages;
     private final Context context;
     final TrollBoxController owner;
 
-    TrollBoxAdapter(TrollBoxController owner, Context context, List messages) {
+    TrollBoxAdapter(TrollBoxController owner, Context context, List<ChatMessage> messages) {
         super(context, 0, messages);
         this.owner = owner;
         this.context = context;
@@ -42,7 +42,7 @@ public final class TrollBoxAdapter extends ArrayAdapter<ChatMessage> {
             final LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = vi.inflate(R.layout.troll_box_row, parent, false);
         }
-        final ChatMessage chatMessage = (ChatMessage) messages.get(position);
+        final ChatMessage chatMessage = messages.get(position);
         final TextView messageView = convertView.findViewById(R.id.textMessage);
         messageView.setTextColor(owner.textColor);
         final LinearLayout rowLayout = convertView.findViewById(R.id.rowLayout);

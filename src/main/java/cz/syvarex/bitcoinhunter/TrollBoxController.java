@@ -91,7 +91,7 @@ final class TrollBoxController {
     }
 
     final void setupViews() {
-        messageList = (ListView) ((MainActivity) context).findViewById(R.id.listView);
+        messageList = ((MainActivity) context).findViewById(R.id.listView);
 
         // The divider is built from accentColor passed with 0xdc, 0x80 and 0x32. RIGHT_LEFT puts
         // the first of these colors at the right edge.
@@ -111,7 +111,7 @@ final class TrollBoxController {
             messageList.addFooterView(footer);
         }
 
-        messageInput = (EditText) ((MainActivity) context).findViewById(R.id.editTextMessage);
+        messageInput = ((MainActivity) context).findViewById(R.id.editTextMessage);
         messageInput.setHintTextColor(accentColor);
         messageInput.setTextColor(textColor);
 
@@ -170,14 +170,14 @@ final class TrollBoxController {
 
         AlertDialog reminderDialog = new AlertDialog.Builder(owner.context).setView(view).setCancelable(false).create();
 
-        Button noBtn = (Button) view.findViewById(R.id.btnNo);
-        Button yesBtn = (Button) view.findViewById(R.id.btnYes);
+        Button noBtn = view.findViewById(R.id.btnNo);
+        Button yesBtn = view.findViewById(R.id.btnYes);
 
         noBtn.setOnClickListener(new DismissDialogClickListener(reminderDialog));
         yesBtn.setOnClickListener(new DialogConfirmClickListener(owner, reminderDialog));
 
         reminderDialog.show();
-        EditText nickEdit = (EditText) reminderDialog.findViewById(R.id.nick);
+        EditText nickEdit = reminderDialog.findViewById(R.id.nick);
         nickEdit.setText(nick);
         nickEdit.selectAll();
     }

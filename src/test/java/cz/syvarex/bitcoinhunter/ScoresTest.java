@@ -54,7 +54,7 @@ public class ScoresTest extends GameTest {
     static View page(MainActivity a, int p) {
         ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(p);
         ShadowLooper.idleMainLooper();
-        return ((ScoresPagerAdapter) a.scoresController.pagerAdapter).getItem(p).getView();
+        return a.scoresController.pagerAdapter.getItem(p).getView();
     }
 
     static String text(View v, int id) {
@@ -136,7 +136,7 @@ public class ScoresTest extends GameTest {
         assertEquals(View.VISIBLE, MainActivity.adView.getVisibility());
 
         // A second load changes the attached pager's pages only on the main thread.
-        ScoresPagerAdapter pages = (ScoresPagerAdapter) a.scoresController.pagerAdapter;
+        ScoresPagerAdapter pages = a.scoresController.pagerAdapter;
         Object first = pages.getItem(0);
         tap(a, button(GameRenderer.SCORES));
         waitFor(() -> !ShadowLooper.shadowMainLooper().isIdle());
