@@ -75,7 +75,7 @@ public final class ScoreAdapter extends RecyclerView.Adapter{
         if (scores.get(p).nick.trim().equals(owner.playerName.trim()))
             h.highlightView.setBackgroundColor(Color.parseColor("#22fdb600"));
         else
-            h.highlightView.setBackgroundColor(0);
+            h.highlightView.setBackgroundColor(Color.TRANSPARENT);
 
         h.positionView.setText(MessageFormat.format("{0}.", p + 1));
         h.nameView.setText(scores.get(p).nick);

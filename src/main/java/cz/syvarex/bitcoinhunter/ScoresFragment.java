@@ -79,7 +79,7 @@ public class ScoresFragment extends androidx.fragment.app.Fragment {
 
         RecyclerView rv = view.findViewById(R.id.my_recycler_view);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(layoutManager);
         ScoreAdapter adapter = new ScoreAdapter(this, scores);
         rv.setAdapter(adapter);

@@ -57,6 +57,6 @@ final class ScoresPagerAdapter extends androidx.fragment.app.FragmentStatePagerA
 
     @Override
     public final int getItemPosition(Object object){
-        return -2;
+        return POSITION_NONE;
     }
 }
