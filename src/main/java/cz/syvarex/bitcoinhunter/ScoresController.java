@@ -360,7 +360,6 @@ public final class ScoresController {
         final String rightAllTime = "played games\n\n" + rightPlayed;
         final String rightOverall = "played games\n\n" + String.format(Locale.getDefault(), "%,d", MainActivity.gameRenderer.playedGames);
 
-        final ScoresController scoresController = this;
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
         // View and adapter changes are posted so that showResults can be called from the loading
@@ -376,39 +375,39 @@ public final class ScoresController {
                 pagerAdapter.addPage(ScoresFragment.newInstance(leftAllTime, rightAllTime, allTimeScores, playerName), "ALL TIME");
                 pagerAdapter.addPage(ScoresFragment.newInstance(leftOverall, rightOverall, worldScores, "-1"), "YOUR");
                 // Attached only after all four pages were added above.
-                scoresController.pager.setAdapter(scoresController.pagerAdapter);   // SetUpAdapter
-                for (int i = 0; i < scoresController.tabLayout.getTabCount(); i++) {
-                    scoresController.tabLayout.getTabAt(i).setCustomView(R.layout.score_tab_item);
+                pager.setAdapter(pagerAdapter);   // SetUpAdapter
+                for (int i = 0; i < tabLayout.getTabCount(); i++) {
+                    tabLayout.getTabAt(i).setCustomView(R.layout.score_tab_item);
                     // The cases follow the addPage order. Only tab 0 starts fully opaque; the
                     // others are dimmed to an alpha of 80 out of 255.
                     switch (i) {
                         case 0: {
-                            ((ImageView)(scoresController.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageResource(R.drawable.scores_daily);
+                            ((ImageView)(tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageResource(R.drawable.scores_daily);
                             break;
                         }
                         case 1: {
-                            ((ImageView)(scoresController.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageResource(R.drawable.scores_monthly);
-                            ((ImageView)(scoresController.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageAlpha(80);
+                            ((ImageView)(tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageResource(R.drawable.scores_monthly);
+                            ((ImageView)(tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageAlpha(80);
                             break;
                         }
                         case 2: {
-                            ((ImageView)(scoresController.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageResource(R.drawable.scores_lifetime);
-                            ((ImageView)(scoresController.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageAlpha(80);
+                            ((ImageView)(tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageResource(R.drawable.scores_lifetime);
+                            ((ImageView)(tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageAlpha(80);
                             break;
                         }
                         case 3: {
-                            ((ImageView)(scoresController.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageResource(R.drawable.scores_yours);
-                            ((ImageView)(scoresController.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageAlpha(80);
+                            ((ImageView)(tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageResource(R.drawable.scores_yours);
+                            ((ImageView)(tabLayout.getTabAt(i).getCustomView().findViewById(R.id.image))).setImageAlpha(80);
                             break;
                         }
                     }
                 }
-                scoresController.loader.setVisibility(View.GONE);
-                scoresController.pager.setVisibility(View.VISIBLE);
+                loader.setVisibility(View.GONE);
+                pager.setVisibility(View.VISIBLE);
 
                 // Expects the first child of tabLayout to be a LinearLayout holding the tab views;
                 // anything else throws ClassCastException.
-                ViewGroup vg = (LinearLayout)scoresController.tabLayout.getChildAt(0);
+                ViewGroup vg = (LinearLayout)tabLayout.getChildAt(0);
                 for(int i = 0; i < vg.getChildCount(); i++) {
                     vg.getChildAt(i).setOnTouchListener(ConsumeTouchListener.INSTANCE);
                 }
