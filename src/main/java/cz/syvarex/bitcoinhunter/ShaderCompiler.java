@@ -9,24 +9,24 @@ final class ShaderCompiler {
      * zero handle.
      */
     static int compileShader(int type, String source) {
-        int glCreateShader = GLES20.glCreateShader(type);
-        if (glCreateShader != 0) {
-            GLES20.glShaderSource(glCreateShader, source);
-            GLES20.glCompileShader(glCreateShader);
+        int shader = GLES20.glCreateShader(type);
+        if (shader != 0) {
+            GLES20.glShaderSource(shader, source);
+            GLES20.glCompileShader(shader);
             int[] status = new int[1];
-            GLES20.glGetShaderiv(glCreateShader, GLES20.GL_COMPILE_STATUS, status, 0);
+            GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
             // A zero status means compilation failed. The shader is deleted first so its handle is
             // not leaked.
             if (status[0] == 0) {
-                Log.e("ShaderHelper", "Error compiling shader: " + GLES20.glGetShaderInfoLog(glCreateShader));
-                GLES20.glDeleteShader(glCreateShader);
-                glCreateShader = 0;
+                Log.e("ShaderHelper", "Error compiling shader: " + GLES20.glGetShaderInfoLog(shader));
+                GLES20.glDeleteShader(shader);
+                shader = 0;
             }
         }
         // Both a failed creation and a failed compilation end here
-        if (glCreateShader == 0) {
+        if (shader == 0) {
             throw new RuntimeException("Error creating shader.");
         }
-        return glCreateShader;
+        return shader;
     }
 }
