@@ -25,7 +25,7 @@ public final class TextureManager {
         if (this.textures.containsKey(name)) {
             return this.textures.get(name);
         }
-        Log.d("d0", String.format("Texture not loaded!%s", name));
+        Log.d("TextureManager", String.format("Texture not loaded!%s", name));
         return null;
     }
 
