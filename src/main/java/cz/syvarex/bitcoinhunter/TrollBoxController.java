@@ -168,16 +168,16 @@ final class TrollBoxController {
 
         String nick = Utils.loadLastNick(owner.context);
 
-        AlertDialog reminderDialog = new AlertDialog.Builder(owner.context).setView(view).setCancelable(false).create();
+        AlertDialog nickDialog = new AlertDialog.Builder(owner.context).setView(view).setCancelable(false).create();
 
         Button noBtn = view.findViewById(R.id.btnNo);
         Button yesBtn = view.findViewById(R.id.btnYes);
 
-        noBtn.setOnClickListener(new DismissDialogClickListener(reminderDialog));
-        yesBtn.setOnClickListener(new DialogConfirmClickListener(owner, reminderDialog));
+        noBtn.setOnClickListener(new DismissDialogClickListener(nickDialog));
+        yesBtn.setOnClickListener(new DialogConfirmClickListener(owner, nickDialog));
 
-        reminderDialog.show();
-        EditText nickEdit = reminderDialog.findViewById(R.id.nick);
+        nickDialog.show();
+        EditText nickEdit = nickDialog.findViewById(R.id.nick);
         nickEdit.setText(nick);
         nickEdit.selectAll();
     }
